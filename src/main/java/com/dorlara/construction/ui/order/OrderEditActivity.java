@@ -1,0 +1,147 @@
+package com.dorlara.construction.ui.order;
+
+import android.content.Intent;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.blankj.utilcode.util.LogUtils;
+import com.dorlara.construction.R;
+import com.dorlara.construction.base.SealineActivity;
+import com.dorlara.framework.data.dataset.DataSet;
+import com.dorlara.framework.data.dataset.DataTable;
+import com.dorlara.framework.widget.control.SealineEditText;
+import com.dorlara.framework.widget.control.SealineSoftControl;
+import com.dorlara.framework.widget.control.SealineSpinner;
+import com.dorlara.framework.widget.control.SleEditFlag;
+import com.dorlara.framework.widget.control.SleOperateMode;
+
+import org.afunc.mvp.RequirePresenter;
+
+/**
+ * Edit screen for one order. The "EditFlag" extra sets the mode, and the mode decides which status
+ * value is written on save.
+ */
+@RequirePresenter(OrderEditPresenter.class)
+public class OrderEditActivity extends SealineActivity<OrderEditPresenter> {
+
+    private SleEditFlag editFlag = SleEditFlag.noneFlag;
+    private String billID;
+    private String mTitle;
+    @BindView(R.id.textState)
+    TextView textState;
+    @BindView(R.id.textFormula)
+    TextView textFormula;
+    @BindView(R.id.spinnerProjectName)
+    SealineSpinner spinnerProjectName;
+    @BindView(R.id.editTextProjectAddress)
+    SealineEditText editTextProjectAddress;
+    @BindView(R.id.editTextProjectPart)
+    SealineEditText editTextProjectPart;
+    @BindView(R.id.spinnerStrengthGrade)
+    SealineSpinner spinnerStrengthGrade;
+    @BindView(R.id.spinnerSlump)
+    SealineSpinner spinnerSlump;
+    @BindView(R.id.spinnerPourMode)
+    SealineSpinner spinnerPourMode;
+    @BindView(R.id.spinnerAddmixture)
+    SealineSpinner spinnerAddmixture;
+    @BindView(R.id.buttonOk)
+    Button buttonOk;
+    @BindView(R.id.buttonCancel)
+    Button buttonCancel;
+    @BindView(R.id.layoutMainContainer)
+    ScrollView layoutMainContainer;
+
+    @Override
+    public SleEditFlag getEditFlag() {
+        return editFlag;
+    }
+
+    @Override
+    protected int getContentResourceId() {
+        return R.layout.activity_order_edit;
+    }
+
+    @Override
+    protected void handIntent(@NonNull Intent intent) {
+        super.handIntent(intent);
+        // A missing "EditFlag" extra falls back to 0, so SleEditFlag.valueOf(0) picks the mode for
+        // callers that omit it.
+        editFlag = SleEditFlag.valueOf(intent.getIntExtra("EditFlag", 0));
+        mTitle = intent.getStringExtra("title");
+        // Only the modify and revert modes read a bill ID. In every other mode billID stays null,
+        // so afterCreate loads nothing and saveData receives null.
+        if (editFlag == SleEditFlag.modifyFlag || editFlag == SleEditFlag.revertFlag) {
+            billID = intent.getStringExtra("单据ID");
+        }
+        // The "状态" field is registered here as read-write so onViewClick can look it up by that
+        // name and set it before saving.
+        SealineSoftControl control = new SealineSoftControl();
+        control.setFieldName("状态");
+        control.setOperatorMode(SleOperateMode.readWrite);
+        getOtherFields().add(control);
+    }
+
+    @Override
+    protected void afterCreate() {
+        super.afterCreate();
+        showTitle(mTitle, true);
+        setTableName("任务单订单");
+        // Existing bill data is requested only when an ID arrived. The reply comes back through
+        // the presenter's 8013 case into setControl.
+        if (billID != null) {
+            getPresenter().getTaskOrderInfoByBillId(billID);
+        }
+    }
+
+    /**
+     * Receives the first table of the presenter's 8013 reply.
+     */
+    public void setControl(DataTable t) {
+    }
+
+    /**
+     * Called with the 8012 base-info reply. A null DataSet leaves the controls as they are.
+     */
+    public void setDataSource(DataSet ds) {
+        if (ds != null) {
+            fillControls(layoutMainContainer, ds);
+        }
+    }
+
+    @Override
+    @OnClick({R.id.buttonOk, R.id.buttonCancel})
+    public void onViewClick(View view) {
+        switch (view.getId()) {
+            case R.id.buttonCancel:
+                finish();
+                break;
+            case R.id.buttonOk:
+                // The status is set before the form is checked: 0 for new and modify, 2 for
+                // revert. In none mode the field keeps whatever value it already had.
+                if (editFlag == SleEditFlag.newFlag) {
+                    getOtherFields().get("状态").setValue(0);
+                }
+                else if (editFlag == SleEditFlag.modifyFlag) {
+                    getOtherFields().get("状态").setValue(0);
+                }
+                else if (editFlag == SleEditFlag.revertFlag) {
+                    getOtherFields().get("状态").setValue(2);
+                }
+                // Nothing is sent when checkData rejects the form. The presenter's 8016 reply
+                // decides whether this screen closes.
+                if (checkData(layoutMainContainer)) {
+                    DataTable t = getData(layoutMainContainer);
+                    LogUtils.e(t);
+                    getPresenter().saveData(t, billID);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.dorlara.construction.ui.order;
+
+import android.os.Message;
+import android.support.annotation.Nullable;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.dorlara.construction.base.SealinePresenter;
+import com.dorlara.construction.model.data.MessageEvent;
+import com.dorlara.construction.model.data.NetMgr;
+import com.dorlara.framework.data.dataset.DataSet;
+import com.dorlara.framework.data.dataset.DataTable;
+
+/**
+ * Each request uses a NetMgr tagged with a request code, and its reply arrives in onMessageEvent
+ * under that same code.
+ */
+public class OrderEditPresenter extends SealinePresenter<OrderEditActivity> {
+
+    @Override
+    protected void init() {
+        super.init();
+        // Base info is fetched as soon as the presenter starts, whatever the edit mode. The reply
+        // comes back as 8012.
+        NetMgr mgr = new NetMgr(8012);
+        mgr.getOrderBaseInfo();
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        return super.handleMessage(msg);
+    }
+
+    @Override
+    public void onMessageEvent(MessageEvent event) {
+        super.onMessageEvent(event);
+        switch (event.getRequestCode()) {
+            case 8012: {
+                DataSet ds = (DataSet)event.getServerData();
+                getView().setDataSource(ds);
+                break;
+            }
+            case 8013: {
+                DataSet ds = (DataSet)event.getServerData();
+                // Assumes the reply holds at least one table.
+                getView().setControl(ds.getTables().getAt(0));
+                break;
+            }
+            case 8016: {
+                DataSet ds = (DataSet)event.getServerData();
+                // Success means "ok" appears anywhere in the reply name, in any letter case. The
+                // name is shown as a toast in both cases.
+                if (ds.getName().toLowerCase().contains("ok")) {
+                    getView().finish();
+                }
+                ToastUtils.showShort(ds.getName());
+                break;
+            }
+        }
+    }
+
+    public void saveData(DataTable dt, @Nullable String ID) {
+        NetMgr mgr = new NetMgr(8016);
+        mgr.saveOrder(dt, ID);
+    }
+
+    public void getTaskOrderInfoByBillId(String billID) {
+        NetMgr mgr = new NetMgr(8013);
+        mgr.getOrderInfoByBillId(billID);
+    }
+}

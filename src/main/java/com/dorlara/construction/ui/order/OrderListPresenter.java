@@ -1,0 +1,42 @@
+package com.dorlara.construction.ui.order;
+
+import com.dorlara.construction.base.SealinePresenter;
+import com.dorlara.construction.model.data.MessageEvent;
+import com.dorlara.construction.model.data.NetMgr;
+import com.dorlara.framework.data.dataset.DataSet;
+import com.dorlara.framework.util.SealineDateTime;
+
+/**
+ * All three queries share request code 8015, so whatever reply arrives is handed to fillListView
+ * no matter which query produced it.
+ */
+public class OrderListPresenter extends SealinePresenter<OrderListActivity> {
+
+    public void loadModifiableData(SealineDateTime beginTime, SealineDateTime endTime) {
+        NetMgr mgr = new NetMgr(8015);
+        mgr.selectOrderModifiable(beginTime, endTime);
+    }
+
+    @Override
+    public void onMessageEvent(MessageEvent event) {
+        super.onMessageEvent(event);
+        switch (event.getRequestCode()) {
+            case 8015: {
+                // The reply is cast to DataSet. fillListView itself handles null.
+                DataSet ds = (DataSet)event.getServerData();
+                getView().fillListView(ds);
+                break;
+            }
+        }
+    }
+
+    public void loadRetractableData(SealineDateTime beginTime, SealineDateTime endTime) {
+        NetMgr mgr = new NetMgr(8015);
+        mgr.selectOrderRetractable(beginTime, endTime);
+    }
+
+    public void loadData(SealineDateTime beginTime, SealineDateTime endTime) {
+        NetMgr mgr = new NetMgr(8015);
+        mgr.selectOrderData(beginTime, endTime);
+    }
+}

@@ -1,0 +1,95 @@
+package com.dorlara.construction.ui.order;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.dorlara.construction.base.SealinePresenter;
+import com.dorlara.construction.model.data.MessageEvent;
+import com.dorlara.construction.model.data.NetMgr;
+import com.dorlara.framework.data.dataset.DataSet;
+import com.dorlara.framework.data.dataset.DataTable;
+
+public class TaskOrderEditPresenter extends SealinePresenter<TaskOrderEditActivity> {
+
+    /**
+     * Holds the base info set. The current bill table is merged into it before the view is filled.
+     */
+    private DataSet baseInfoDataSet;
+
+    public void getTaskOrderBaseInfo(DataSet dataSet) {
+        // Each request code must match its case in onMessageEvent, which routes the reply.
+        new NetMgr(8017).getTaskOrderBaseInfo(dataSet);
+    }
+
+    public void getTaskOrderInfoById(String billID){
+        new NetMgr(8018).queryTaskOrderByBillId(billID);
+    }
+
+    public void getNewTaskOrderNumber(){
+        new NetMgr(8019).getNewTaskNum();
+    }
+
+    public void newTaskOrder(DataTable dt){
+        new NetMgr(8022).newTaskOrder(dt);
+    }
+
+    @Override
+    public void onMessageEvent(MessageEvent event) {
+        super.onMessageEvent(event);
+
+        switch (event.getRequestCode()) {
+            case 8017:
+                baseInfoDataSet =(DataSet)event.getServerData();
+                if(baseInfoDataSet != null){
+                    // Loading the bill waits for the base info, because fillControls does nothing
+                    // while baseInfoDataSet is null.
+                    getView().dealEditFlag();
+                }
+                break;
+            case 8018:{
+                DataSet dataSet = (DataSet) event.getServerData();
+                if(dataSet != null){
+                    DataTable dataTable = dataSet.getTables().get(getView().getTableName());
+                    fillControls(dataTable);
+                }
+            }
+                break;
+            case 8019:{
+                DataSet dataSet = (DataSet) event.getServerData();
+                if(dataSet != null){
+                    DataTable dataTable = dataSet.getTables().get(getView().getTableName());
+                    fillControls(dataTable);
+                }
+            }
+                break;
+            case 8022:{
+                DataSet dataSet = (DataSet) event.getServerData();
+                // The outcome is carried in the set's name. It counts as success when it contains
+                // "ok" in any case.
+                String result = dataSet.getName();
+                ToastUtils.showShort(result);
+                if (result.toLowerCase().contains("ok")) {
+                    ToastUtils.showShort(result);
+                    getView().resultOk();
+                }
+            }
+            break;
+            default:
+                break;
+        }
+
+    }
+
+    /**
+     * Replaces any existing table with the same name, so repeated loads leave only one copy of the
+     * bill table.
+     */
+    private void fillControls(DataTable dataTable) {
+        if(dataTable != null && baseInfoDataSet != null){
+            if(baseInfoDataSet.getTables().exists(getView().getTableName())){
+                DataTable tmpDataTable = baseInfoDataSet.getTables().get(getView().getTableName());
+                baseInfoDataSet.getTables().remove(tmpDataTable);
+            }
+            baseInfoDataSet.getTables().add(dataTable);
+            getView().fillControls(baseInfoDataSet);
+        }
+    }
+}
