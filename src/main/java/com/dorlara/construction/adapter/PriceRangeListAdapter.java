@@ -29,21 +29,20 @@ public class PriceRangeListAdapter extends ArrayAdapter {
     }
 
     /**
-     * Walks the source rows in order. Each header takes its date from the following row, and no
-     * header is added when there is no following row.
+     * Walks the source rows in order. Each header takes its date from the row it stands before.
      */
     private DataTable getDataTable(DataTable dataTable) {
         DataTable retDataTable = new DataTable();
         for (int i = 0; i < dataTable.getRows().getCount(); i++) {
             DataRow targetRow = dataTable.getRows().getAt(i);
-            DataRow nextRow = dataTable.getRows().getAt(i+1);
+            DataRow prevRow = i > 0 ? dataTable.getRows().getAt(i-1) : null;
 
             // insert a date header row before the first row and wherever the date changes
-            if (nextRow != null && (i == 0 ||
-                    !targetRow.getValue("生效时间").toString().equals(("" + nextRow.getValue("生效时间")) ))) {
+            if (prevRow == null ||
+                    !targetRow.getValue("生效时间").toString().equals(("" + prevRow.getValue("生效时间")) )) {
                 // Built from the source table so it has the same columns. Only the date is set.
                 DataRow newRow = dataTable.newRow();
-                newRow.setValue("生效时间", nextRow.getValue("生效时间"));
+                newRow.setValue("生效时间", targetRow.getValue("生效时间"));
                 retDataTable.getRows().add(newRow);
                 retDataTable.getRows().add(targetRow);
             } else {

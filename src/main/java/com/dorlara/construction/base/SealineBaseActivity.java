@@ -2,7 +2,9 @@ package com.dorlara.construction.base;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.arch.lifecycle.Lifecycle;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.CallSuper;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
@@ -12,9 +14,12 @@ import butterknife.ButterKnife;
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dorlara.construction.mobile.R;
+import com.dorlara.construction.model.data.MessageEvent;
 
 import org.afunc.mvp.AfuncActivity;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * BaseActivity
@@ -64,6 +69,29 @@ public abstract class SealineBaseActivity<P extends SealinePresenter> extends Af
         // registered.
         if (getPresenter() != null && EventBus.getDefault().isRegistered(getPresenter())) {
             EventBus.getDefault().unregister(getPresenter());
+        }
+        if (replyHandler != null) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    private Handler replyHandler;
+
+    /**
+     * 没有presenter的页面：服务器回复以 what = 请求码、obj = 服务器数据 交给页面自己的handler
+     */
+    protected void receiveReplies(Handler handler) {
+        replyHandler = handler;
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * 只交给处于前台的页面
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReply(MessageEvent event) {
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            replyHandler.obtainMessage(event.getRequestCode(), event.getServerData()).sendToTarget();
         }
     }
 

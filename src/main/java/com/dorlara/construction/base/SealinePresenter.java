@@ -8,6 +8,7 @@ import com.dorlara.construction.model.data.MessageEvent;
 import com.dorlara.construction.model.data.RequestCode;
 
 import org.afunc.mvp.AfuncPresenter;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -18,6 +19,10 @@ public class SealinePresenter<V> extends AfuncPresenter<V> implements Handler.Ca
     @Override
     protected void attachView(V mView) {
         super.attachView(mView);
+        // 绑定视图后立即注册，服务器回复可能先于onStart到达
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
     private long requestTime = -1;
 

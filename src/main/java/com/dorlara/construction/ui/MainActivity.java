@@ -86,6 +86,11 @@ public class MainActivity extends SealineCustomTitleActivity<MainPresenter> impl
 
 
     @Override
+    protected boolean setMenu() {
+        return true;
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == event.KEYCODE_BACK || keyCode == event.KEYCODE_HOME) {
             getPresenter().ExitPrompt();

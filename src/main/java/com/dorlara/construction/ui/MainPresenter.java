@@ -51,6 +51,7 @@ public class MainPresenter extends SealinePresenter<MainActivity> {
         public void run() {
             NetMgr netMgr = new NetMgr(8005);
             while (bOnline) {
+                netMgr.DoCommand("1");
                 try {
                     Thread.sleep(3000);
                 } catch (InterruptedException e) {

@@ -42,8 +42,13 @@ public class NetMgr {
             sealineHttp = new SealineHttp(g_strPrivateURL, requestCode);
         } else {
             //默认地址
-            sealineHttp = new SealineHttp("http://203.0.113.10:19080/MobileServices.ashx", requestCode);
+            sealineHttp = new SealineHttp(getDefaultUrl(), requestCode);
         }
+    }
+
+    //默认地址，可由系统属性 server.url 指定
+    static String getDefaultUrl() {
+        return System.getProperty("server.url", "http://203.0.113.10:19080/MobileServices.ashx");
     }
 
     //定义登录结果
@@ -58,7 +63,7 @@ public class NetMgr {
      * @param strCompanyCode:企业代码
      */
     public void getPrivateUrl(String strCompanyName, String strCompanyCode) {
-        sealineHttp.setUrl("http://203.0.113.10:19080/MobileServices.ashx");
+        sealineHttp.setUrl(getDefaultUrl());
 
         HashMap<String, String> map = new HashMap<>();
         //传递企业名和企业代码 以获取企业对应的地址
@@ -73,7 +78,7 @@ public class NetMgr {
      * @param strUserName:用户名称
      */
     public void checkUser(String strUserName) {
-        sealineHttp.setUrl("http://203.0.113.10:19080/MobileServices.ashx");
+        sealineHttp.setUrl(getDefaultUrl());
 
         HashMap<String, String> map = new HashMap<>();
         map.put("企业代码", g_strCompanyCode);
@@ -104,7 +109,7 @@ public class NetMgr {
      * @param strValue
      */
     public void DoCommand(String strValue) {
-        sealineHttp.setUrl("http://203.0.113.10:19080/MobileServices.ashx");
+        sealineHttp.setUrl(getDefaultUrl());
         HashMap<String, String> hm = new HashMap<>();
         hm.put("企业代码", g_strCompanyCode);
         hm.put("用户类型", g_strUserType);

@@ -77,6 +77,7 @@ public class FeedBackListActivity extends SealineCustomTitleActivity implements 
             }
         };
 
+        receiveReplies(m_handler);
         //从服务器获取反馈列表
         refreshData();
     }

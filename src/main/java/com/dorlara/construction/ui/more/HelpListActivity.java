@@ -69,6 +69,7 @@ public class HelpListActivity extends SealineCustomTitleActivity implements Adap
             }
         };
 
+        receiveReplies(m_handler);
         //从服务器获取帮助内容
         refreshData();
     }

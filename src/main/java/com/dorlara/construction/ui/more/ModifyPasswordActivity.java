@@ -63,7 +63,7 @@ public class ModifyPasswordActivity extends SealineCustomTitleActivity implement
                 }
             }
         };
-
+        receiveReplies(m_handler);
     }
 
     /**

@@ -55,6 +55,7 @@ public class NoticeDetailActivity extends SealineActivity {
             }
         };
 
+        receiveReplies(m_handler);
         //从前台传递过来的id值
         int nId = getIntent().getIntExtra("Id", 0);
 

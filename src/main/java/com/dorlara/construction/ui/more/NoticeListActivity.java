@@ -72,6 +72,7 @@ public class NoticeListActivity extends SealineCustomTitleActivity implements Ad
         };
 
         //从服务器获取公告列表
+        receiveReplies(m_handler);
         refreshData();
     }
 

@@ -33,6 +33,8 @@ public class OrderEditActivity extends SealineActivity<OrderEditPresenter> {
     private SleEditFlag editFlag = SleEditFlag.noneFlag;
     private String billID;
     private String mTitle;
+    private DataSet mBaseInfo;
+    private DataTable mBill;
     @BindView(R.id.textState)
     TextView textState;
     @BindView(R.id.textFormula)
@@ -104,13 +106,20 @@ public class OrderEditActivity extends SealineActivity<OrderEditPresenter> {
      * Receives the first table of the presenter's 8013 reply.
      */
     public void setControl(DataTable t) {
+        mBill = t;
+        setDataSource(mBaseInfo);
     }
 
     /**
-     * Called with the 8012 base-info reply. A null DataSet leaves the controls as they are.
+     * Called with the 8012 base-info reply. A null DataSet leaves the controls as they are. With a
+     * bill ID the form is filled once both the base info and the bill have arrived.
      */
     public void setDataSource(DataSet ds) {
-        if (ds != null) {
+        mBaseInfo = ds;
+        if (ds != null && (billID == null || mBill != null)) {
+            if (mBill != null) {
+                ds.getTables().add(mBill);
+            }
             fillControls(layoutMainContainer, ds);
         }
     }

@@ -64,7 +64,7 @@ public class OrderListActivity extends SealineActivity<OrderListPresenter> imple
         refresh();
     }
 
-    protected void fillListView(DataSet ds){
+    protected void fillListView(final DataSet ds){
         // A null or table-less reply leaves the previous adapter and rows on screen.
         if (ds != null && ds.getTables().getCount() > 0) {
             SealineMatchUp matchUp = new SealineMatchUp();
@@ -85,8 +85,8 @@ public class OrderListActivity extends SealineActivity<OrderListPresenter> imple
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent = new Intent(OrderListActivity.this, OrderEditActivity.class);
                     intent.putExtra("EditFlag", editFlag.value());
-                    intent.putExtra("title", "撤销");
-                    intent.putExtra("单据ID", 7);
+                    intent.putExtra("title", title);
+                    intent.putExtra("单据ID", ds.getTables().getAt(0).getValue(position, 0).toString());
                     startActivity(intent);
                 }
             });

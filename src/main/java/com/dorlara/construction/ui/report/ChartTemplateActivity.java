@@ -18,7 +18,7 @@ import org.afunc.mvp.RequirePresenter;
 public class ChartTemplateActivity extends SealineCustomTitleActivity<ChartTemplatePresenter> implements SealineDateBar.SelectDateListener {
 
     /**
-     * Default span. handIntent overwrites it with the "QueryDate" extra, which is null when the
+     * Default span. handIntent overwrites it with the "queryCycle" extra, which is null when the
      * caller did not supply it.
      */
     private String m_strDateSpan = "日";
@@ -44,12 +44,13 @@ public class ChartTemplateActivity extends SealineCustomTitleActivity<ChartTempl
     protected void afterCreate() {
         super.afterCreate();
 
-        dataSelectBar.initDate(m_strChartName, null, null);
+        dataSelectBar.initDate(getIntent().getStringExtra("dayStart"), getIntent().getStringExtra("monthStart"), m_strDateSpan);
+        dataSelectBar.setSelectDateListener(this);
         refresh();
 
         // setDataSet dereferences builder, so chart data must not be delivered before this
         // assignment.
-        builder = new MPChart.Builder().setParentView(layoutMain);
+        builder = new MPChart.Builder(layoutMain);
 
     }
 
@@ -58,7 +59,7 @@ public class ChartTemplateActivity extends SealineCustomTitleActivity<ChartTempl
         super.handIntent(intent);
         m_strChartName = intent.getStringExtra("ReportName");
 
-        m_strDateSpan = intent.getStringExtra("QueryDate");
+        m_strDateSpan = intent.getStringExtra("queryCycle");
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.dorlara.construction.base.SealinePresenter;
+import com.dorlara.construction.model.data.MessageEvent;
 import com.dorlara.construction.model.data.NetMgr;
 import com.dorlara.framework.data.dataset.DataSet;
 import com.dorlara.framework.util.SealineDateTime;
@@ -30,6 +31,14 @@ public class ChartTemplatePresenter extends SealinePresenter<ChartTemplateActivi
         }
 
         return super.handleMessage(msg);
+    }
+
+    @Override
+    public void onMessageEvent(MessageEvent event) {
+        super.onMessageEvent(event);
+        if (event.getRequestCode() == LOAD_DATA) {
+            mHandler.obtainMessage(LOAD_DATA, event.getServerData()).sendToTarget();
+        }
     }
 
     void refreshData(String strChartName, SealineDateTime beginDate, SealineDateTime endDate) {

@@ -57,6 +57,8 @@ public class SealineDateBar extends FrameLayout implements View.OnClickListener 
 
         tvBeginTime.setOnClickListener(this);
         tvEndTime.setOnClickListener(this);
+        findViewById(R.id.buttonPrevDate).setOnClickListener(this);
+        findViewById(R.id.buttonNextDate).setOnClickListener(this);
     }
 
     /**
