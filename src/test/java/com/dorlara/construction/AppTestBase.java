@@ -1,0 +1,145 @@
+package com.dorlara.construction;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorlara.construction.model.utils.SealinePublic;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stub.server.MobileServices;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the server stand-in, started in-process on a free port
+ * with the address setting pointing at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected MobileServices server;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = MobileServices.start(0);
+        System.setProperty("server.url", server.url());
+        SealinePublic.g_strPrivateURL = "";
+        SealinePublic.g_strCompanyName = "";
+        SealinePublic.g_strCompanyCode = "";
+        SealinePublic.g_dtModule = null;
+        SealinePublic.g_dtButton = null;
+        // a fresh EventBus: the last test's main-thread poster may be stuck on a looper that
+        // Robolectric reset
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @After
+    public void stopServer() {
+        for (ActivityController<?> controller : controllers) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished or destroyed by the app
+            }
+        }
+        server.stop();
+    }
+
+    /** Starts an activity the way the system does for the given intent. */
+    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        controllers.add(controller);
+        return controller.setup().get();
+    }
+
+    protected <T extends Activity> T start(Class<T> cls) {
+        return start(cls, null);
+    }
+
+    /** Waits for the app to start the expected activity, then starts it as the system would. */
+    protected <T extends Activity> T next(Activity from, Class<T> expected) {
+        return start(expected, nextIntent(from, expected));
+    }
+
+    protected Intent nextIntent(Activity from, Class<? extends Activity> expected) {
+        final Intent[] started = new Intent[1];
+        final List<String> others = new ArrayList<>();
+        waitFor(() -> {
+            Intent intent;
+            while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(expected.getName())) {
+                    started[0] = intent;
+                    return true;
+                }
+                others.add(String.valueOf(intent));
+            }
+            return false;
+        }, "start of " + expected.getSimpleName() + ", started only " + others);
+        return started[0];
+    }
+
+    /** Lets the server's replies reach the main thread until the condition holds. */
+    protected void waitFor(BooleanSupplier condition) {
+        waitFor(condition, "condition");
+    }
+
+    protected void waitFor(BooleanSupplier condition, Object what) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Clicks like a user: ButterKnife's debouncing takes a second click only after the looper ran. */
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Text of the latest toast, plain or utilcode's own layout. */
+    protected static String lastToast() {
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text != null) {
+            return text;
+        }
+        View view = ShadowToast.getLatestToast().getView();
+        assertNotNull(view);
+        return ((TextView) view.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    protected void waitForToast(String text) {
+        waitFor(() -> text.equals(lastToast()), "toast " + text + ", last " + lastToast());
+    }
+}
