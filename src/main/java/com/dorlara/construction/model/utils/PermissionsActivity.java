@@ -1,19 +1,15 @@
 package com.dorlara.construction.model.utils;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 
 /**
- * 权限申请界面：申请调用者传入的权限，全部授予时以 PERMISSIONS_GRANTED 结束；
- * 被拒绝时提示，用户选择退出后以 PERMISSIONS_DENIED 结束，或转到系统设置。
+ * 权限申请界面：申请调用者传入的权限，全部授予时以 PERMISSIONS_GRANTED 结束，
+ * 否则以 PERMISSIONS_DENIED 结束。
  */
 public class PermissionsActivity extends Activity implements ActivityCompat.OnRequestPermissionsResultCallback {
 
@@ -48,44 +44,13 @@ public class PermissionsActivity extends Activity implements ActivityCompat.OnRe
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == PERMISSION_REQUEST_CODE && hasAllPermissionsGranted(grantResults)) {
-            finishWithResult(PERMISSIONS_GRANTED);
-        } else {
-            showMissingPermissionDialog();
-        }
-    }
-
-    private boolean hasAllPermissionsGranted(int[] grantResults) {
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
-                return false;
+                finishWithResult(PERMISSIONS_DENIED);
+                return;
             }
         }
-        return true;
-    }
-
-    // 缺少权限时提示：退出或打开应用的系统设置
-    private void showMissingPermissionDialog() {
-        new AlertDialog.Builder(this)
-                .setTitle("提示")
-                .setMessage("当前应用缺少必要权限，请点击“设置”-“权限”打开所需权限。")
-                .setCancelable(false)
-                .setNegativeButton("退出", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        finishWithResult(PERMISSIONS_DENIED);
-                    }
-                })
-                .setPositiveButton("设置", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                        intent.setData(Uri.parse("package:" + getPackageName()));
-                        startActivity(intent);
-                        finishWithResult(PERMISSIONS_DENIED);
-                    }
-                })
-                .show();
+        finishWithResult(PERMISSIONS_GRANTED);
     }
 
     private void finishWithResult(int resultCode) {
