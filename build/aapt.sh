@@ -6,7 +6,7 @@ set -euo pipefail
 target=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
 fw=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$target/classes" "$target/generated-sources/aapt" "$target/aar-x"
+mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/aapt" "$target/aar-x"
 res=(-S "$base/src/main/res")
 pkgs=com.dorlara.construction.mobile
 for aar in "$target"/aar/*.aar; do
