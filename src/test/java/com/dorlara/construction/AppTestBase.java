@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorlara.construction.model.utils.SealinePublic;
+import com.dorlara.construction.ui.MainActivity;
+import com.dorlara.construction.ui.MainPresenter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -55,7 +57,15 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // the heartbeat loop of a main screen runs until exit: end it, or it beats at later tests' servers
+        Field online = MainPresenter.class.getDeclaredField("bOnline");
+        online.setAccessible(true);
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() instanceof MainActivity) {
+                online.setBoolean(((MainActivity) controller.get()).getPresenter(), false);
+            }
+        }
         for (ActivityController<?> controller : controllers) {
             try {
                 controller.pause().stop().destroy();

@@ -284,7 +284,7 @@ public abstract class SealineFragment<P extends SealinePresenter> extends AfuncF
                         if (colSpan <= 0){
                             colSpan = 1;
                         }
-                        int curWidth1 = screenWidth / colCount * colSpan - 10;
+                        int curWidth1 = screenWidth / subViews.get(id).getColumnCount() * colSpan - 10;
                         int curHeight1 = utilHeight * rowSpan - 10;
 
                         SealineButton tbnSubModule = new SealineButton(mView.getContext());

@@ -1,0 +1,68 @@
+package com.dorlara.construction;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorlara.construction.ui.MainActivity;
+import com.dorlara.construction.ui.account.LoginActivity;
+import com.dorlara.construction.ui.account.RegisterActivity;
+import com.dorlara.construction.ui.more.MoreActivity;
+import com.dorlara.construction.ui.splash.SplashActivity;
+
+import org.robolectric.RuntimeEnvironment;
+
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Logs in as zhangsan through the app's screens. */
+public abstract class LoggedInTestBase extends AppTestBase {
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Texts of all TextViews under the view, each followed by "|". */
+    static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "|";
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            s.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return s.toString();
+    }
+
+    /** Registers, logs in and returns the intent the login screen starts MainActivity with. */
+    Intent loginIntent() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        RegisterActivity register = next(start(SplashActivity.class), RegisterActivity.class);
+        type(register, R.id.editTextCompanyName, AccountJobsTest.COMPANY);
+        type(register, R.id.editTextCompanyCode, AccountJobsTest.CODE);
+        click(register, R.id.buttonSubmit);
+        LoginActivity login = next(register, LoginActivity.class);
+        type(login, R.id.editTextUserName, "zhangsan");
+        type(login, R.id.editTextPassword, "123456");
+        click(login, R.id.buttonLogin);
+        return nextIntent(login, MainActivity.class);
+    }
+
+    MainActivity main(Intent intent) {
+        return start(MainActivity.class, intent);
+    }
+
+    /** Opens 更多 from the main screen's menu button. */
+    MoreActivity more(MainActivity main) {
+        click(main, R.id.imageButtonTitleMore);
+        return next(main, MoreActivity.class);
+    }
+
+    <T extends Activity> T open(Activity from, int id, Class<T> expected) {
+        click(from, id);
+        return next(from, expected);
+    }
+}
