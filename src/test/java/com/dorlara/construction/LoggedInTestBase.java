@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dorlara.construction.model.data.DatabaseMgr;
 import com.dorlara.construction.ui.MainActivity;
 import com.dorlara.construction.ui.account.LoginActivity;
-import com.dorlara.construction.ui.account.RegisterActivity;
 import com.dorlara.construction.ui.more.MoreActivity;
 import com.dorlara.construction.ui.splash.SplashActivity;
 
@@ -37,18 +37,23 @@ public abstract class LoggedInTestBase extends AppTestBase {
         return s.toString();
     }
 
-    /** Registers, logs in and returns the intent the login screen starts MainActivity with. */
+    /** Logs zhangsan in from the start screen with the company cached, as a returning user; returns the intent the login screen starts MainActivity with. */
     Intent loginIntent() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        RegisterActivity register = next(start(SplashActivity.class), RegisterActivity.class);
-        type(register, R.id.editTextCompanyName, AccountJobsTest.COMPANY);
-        type(register, R.id.editTextCompanyCode, AccountJobsTest.CODE);
-        click(register, R.id.buttonSubmit);
-        LoginActivity login = next(register, LoginActivity.class);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        DatabaseMgr db = new DatabaseMgr(app);
+        db.initDb();
+        db.cacheCompanyInfo(AccountJobsTest.COMPANY, AccountJobsTest.CODE);
+        db.closeDb();
+        LoginActivity login = next(start(SplashActivity.class), LoginActivity.class);
         type(login, R.id.editTextUserName, "zhangsan");
         type(login, R.id.editTextPassword, "123456");
         click(login, R.id.buttonLogin);
         return nextIntent(login, MainActivity.class);
+    }
+
+    MainActivity login() {
+        return main(loginIntent());
     }
 
     MainActivity main(Intent intent) {

@@ -34,21 +34,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 8 to 11: production orders and plan orders, opened from the 下单 tab, on a phone-sized screen. */
-public class OrderJobsTest extends AppTestBase {
+public class OrderJobsTest extends LoggedInTestBase {
 
     /** Logs in as zhangsan and selects the 下单 tab of the main screen. */
     private MainActivity orderTab() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        DatabaseMgr db = new DatabaseMgr(app);
-        db.initDb();
-        db.cacheCompanyInfo(AccountJobsTest.COMPANY, AccountJobsTest.CODE);
-        db.closeDb();
-        LoginActivity login = next(start(SplashActivity.class), LoginActivity.class);
-        ((EditText) login.findViewById(R.id.editTextUserName)).setText("zhangsan");
-        ((EditText) login.findViewById(R.id.editTextPassword)).setText("123456");
-        click(login, R.id.buttonLogin);
-        MainActivity main = next(login, MainActivity.class);
+        MainActivity main = login();
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if ("下单".equals(String.valueOf(tabs.getTabAt(i).getText()))) tabs.getTabAt(i).select();
