@@ -1,33 +1,26 @@
 package com.dorlara.construction;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.dorlara.construction.model.data.DatabaseMgr;
 import com.dorlara.construction.model.utils.SealinePublic;
 import com.dorlara.construction.ui.MainActivity;
-import com.dorlara.construction.ui.account.LoginActivity;
 import com.dorlara.construction.ui.order.OrderEditActivity;
 import com.dorlara.construction.ui.order.OrderListActivity;
 import com.dorlara.construction.ui.order.TaskOrderEditActivity;
 import com.dorlara.construction.ui.order.TaskOrderListActivity;
-import com.dorlara.construction.ui.splash.SplashActivity;
 import com.dorlara.framework.widget.control.ISealineControl;
 import com.dorlara.framework.widget.control.SealineButton;
 import com.dorlara.framework.widget.control.SleEditFlag;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

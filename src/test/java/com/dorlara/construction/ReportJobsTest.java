@@ -1,25 +1,20 @@
 package com.dorlara.construction;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dorlara.construction.model.data.DatabaseMgr;
 import com.dorlara.construction.model.utils.SealinePublic;
 import com.dorlara.construction.ui.MainActivity;
-import com.dorlara.construction.ui.account.LoginActivity;
 import com.dorlara.construction.ui.report.ChartTemplateActivity;
 import com.dorlara.construction.ui.report.ReportActivity;
-import com.dorlara.construction.ui.splash.SplashActivity;
 import com.dorlara.framework.util.SealineException;
 import com.dorlara.framework.util.SealineJson;
 import com.dorlara.framework.widget.chart.MPChart;
@@ -42,7 +37,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 6 and 7: reports and charts opened from the 报表 tab, and the chart rules. */
 public class ReportJobsTest extends LoggedInTestBase {
