@@ -56,7 +56,7 @@ public class FeedBackNowActivity extends SealineCustomTitleActivity implements V
                 }else if(msg.obj instanceof DataSet){
                     String strName = ((DataSet)msg.obj).getName();
                     Toast.makeText(FeedBackNowActivity.this, strName, Toast.LENGTH_SHORT).show();
-                    if(strName != null && strName.toLowerCase().contains("ok")){
+                    if(strName.toLowerCase().contains("ok")){
                         finish();
                     }
                 }
