@@ -46,3 +46,5 @@ for txt in "$target"/aar-x/androidx.*/R.txt; do
   missing=$(awk '{print $2" "$3}' "$txt" | sort -u | comm -23 - "$target/R.names")
   [ -z "$missing" ] || { echo "aapt: $txt names symbols that support lacks: $missing" >&2; exit 1; }
 done
+# SealineDateTimePicker reads the default date-time text at index 2 of styleable sealine
+grep -q "^int styleable sealine_defaultValue 2$" "$target/R.txt" || { echo "aapt: sealine_defaultValue is not index 2" >&2; exit 1; }
