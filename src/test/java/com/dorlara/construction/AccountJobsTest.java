@@ -24,10 +24,6 @@ public class AccountJobsTest extends AppTestBase {
     static final String COMPANY = "东岭商砼有限公司";
     static final String CODE = "DL001";
 
-    private static void type(android.app.Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     /** Registers the company from the first start and returns the login screen it opens. */
     LoginActivity register() {
         RegisterActivity register = next(start(SplashActivity.class), RegisterActivity.class);

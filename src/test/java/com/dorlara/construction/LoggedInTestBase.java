@@ -6,7 +6,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorlara.construction.model.data.DatabaseMgr;
@@ -22,10 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Logs in as zhangsan through the app's screens. */
 public abstract class LoggedInTestBase extends AppTestBase {
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     /** Texts of all TextViews under the view, each followed by "|". */
     static String texts(View view) {
