@@ -1,20 +1,23 @@
 /*
  * Stand-in for Android-PickerView (com.bigkoo.pickerview), whose TimePickerView.Builder version
  * is not served by Maven Central. Written from the calls the app makes, not from the library's
- * source: a small dialog with the platform DatePicker.
+ * source: the platform's date picker dialog, then its time picker dialog.
  */
 package com.bigkoo.pickerview;
 
 import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.DatePicker;
+import android.widget.TimePicker;
 
 import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Date picker dialog. The chosen day (time 00:00:00) goes to OnTimeSelectListener.onTimeSelect.
+ * Date and time picker dialogs. After the day, the time of day is offered; the chosen day and
+ * time go to OnTimeSelectListener.onTimeSelect.
  */
 public class TimePickerView {
 
@@ -32,7 +35,7 @@ public class TimePickerView {
     }
 
     /**
-     * The day the picker starts on.
+     * The day and time the pickers start on.
      */
     public void setDate(Calendar date) {
         this.date = (Calendar) date.clone();
@@ -41,11 +44,16 @@ public class TimePickerView {
     public void show() {
         DatePickerDialog dialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                Calendar calendar = Calendar.getInstance();
-                calendar.clear();
-                calendar.set(year, month, dayOfMonth);
-                timeSelectListener.onTimeSelect(calendar.getTime(), view);
+            public void onDateSet(final DatePicker view, final int year, final int month, final int dayOfMonth) {
+                new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {
+                    @Override
+                    public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
+                        Calendar calendar = Calendar.getInstance();
+                        calendar.clear();
+                        calendar.set(year, month, dayOfMonth, hourOfDay, minute);
+                        timeSelectListener.onTimeSelect(calendar.getTime(), view);
+                    }
+                }, date.get(Calendar.HOUR_OF_DAY), date.get(Calendar.MINUTE), true).show();
             }
         }, date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
         dialog.show();

@@ -1,7 +1,6 @@
 package com.dorlara.construction;
 
 import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -211,8 +210,9 @@ public class ControlsTest extends AppTestBase {
         assertEquals(format(c, "yyyy-MM-dd") + " 05:59:59", bar.getEndDate().toLongString());
         bar.findViewById(R.id.buttonPrevDate).performClick();
         c = Calendar.getInstance();
-        c.add(Calendar.MONTH, -1);
+        c.add(Calendar.DATE, -1);
         assertEquals(format(c, "yyyy-MM-dd") + " 06:00:00", bar.getBeginDate().toLongString());
+        assertEquals(today + " 05:59:59", bar.getEndDate().toLongString());
 
         bar.initDate(null, null, "周");
         c = Calendar.getInstance();
@@ -221,11 +221,10 @@ public class ControlsTest extends AppTestBase {
         assertEquals(today, bar.getEndDate().toString("yyyy-MM-dd"));
 
         bar.findViewById(R.id.tv_end_time).performClick();
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(2020, 1, 29);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        c.set(2020, 1, 29);
+        pick(c);
         waitFor(() -> reloads[0] == 4, "picked end date");
-        assertEquals("2020-02-29 00:00:00", bar.getEndDate().toLongString());
+        assertEquals("2020-02-29 23:59:59", bar.getEndDate().toLongString());
         assertEquals("2020-02-29", ((TextView) bar.findViewById(R.id.tv_end_time)).getText().toString());
     }
 
@@ -259,11 +258,11 @@ public class ControlsTest extends AppTestBase {
         assertEquals("2019-05-01 08:30", shower.getText().toString());
         SealineDateTime held = picker.getDateTimeValue();
         picker.findViewById(R.id.buttonSelector).performClick();
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        assertEquals(2019, dialog.getDatePicker().getYear());
-        dialog.updateDate(2020, 1, 29);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> shower.getText().toString().equals("2020-02-29 00:00"), "picked date");
+        assertEquals(2019, ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getYear());
+        Calendar when = Calendar.getInstance();
+        when.set(2020, 1, 29, 21, 45);
+        pick(when);
+        waitFor(() -> shower.getText().toString().equals("2020-02-29 21:45"), "picked date and time");
         assertSame(held, picker.getDateTimeValue());
         picker.setSealineText("");
         assertEquals(SealineDateTime.getNow().toString("yyyy-MM-dd"), picker.getSealineText("yyyy-MM-dd"));

@@ -22,6 +22,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +76,12 @@ public class OrderJobsTest extends LoggedInTestBase {
         waitForToast("请核对信息，施工部位 不能为空！");
         field(edit, "施工部位").setSealineText("三层梁板");
         field(edit, "计划方量").setSealineText("80");
+        ((View) field(edit, "供货时间")).findViewById(R.id.buttonSelector).performClick();
+        Calendar supply = Calendar.getInstance();
+        supply.add(Calendar.DATE, 1);
+        supply.set(Calendar.HOUR_OF_DAY, 14);
+        supply.set(Calendar.MINUTE, 30);
+        pick(supply);
         int before = server.orders().size();
         click(edit, R.id.buttonOk);
         waitFor(edit::isFinishing, "saved order closes the form");
@@ -83,6 +92,7 @@ public class OrderJobsTest extends LoggedInTestBase {
         assertEquals("三层梁板", o.get("施工部位").getAsString());
         assertEquals("80", o.get("计划方量").getAsString());
         assertEquals("0", o.get("状态").getAsString());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd 14:30").format(supply.getTime()), o.get("供货时间").getAsString());
     }
 
     private static String rowText(ListView list, int position, int id) {

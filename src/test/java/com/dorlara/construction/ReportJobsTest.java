@@ -2,8 +2,6 @@ package com.dorlara.construction;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -19,6 +17,7 @@ import com.dorlara.framework.util.SealineException;
 import com.dorlara.framework.util.SealineJson;
 import com.dorlara.framework.widget.chart.MPChart;
 import com.dorlara.framework.widget.control.SealineButton;
+import com.dorlara.framework.widget.control.SealineDateBar;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -27,7 +26,6 @@ import com.github.mikephil.charting.data.PieEntry;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -59,24 +57,31 @@ public class ReportJobsTest extends LoggedInTestBase {
     /** Picks a day in the date bar's picker, as a user taps a date field and OK. */
     private void pick(Activity activity, int id, Calendar day) {
         click(activity, id);
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pick(day);
     }
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void reportButtonShowsTodaysRowsAndAPickedBeginDateReloads() {
+    /** Logs in as zhangsan and opens the report of the 报表 tab's button. */
+    private ReportActivity report(String name) {
         MainActivity main = login();
         View root = main.getWindow().getDecorView();
-        waitFor(() -> button(root, "订单明细表") != null, "report button");
-        button(root, "订单明细表").performClick();
-        ReportActivity report = next(main, ReportActivity.class);
+        waitFor(() -> button(root, name) != null, "report button");
+        button(root, name).performClick();
+        return next(main, ReportActivity.class);
+    }
+
+    private static String format(Calendar c, String pattern) {
+        return new SimpleDateFormat(pattern).format(c.getTime());
+    }
+
+    @Test
+    public void reportButtonShowsTodaysRowsAndAPickedBeginDateReloads() {
+        ReportActivity report = report("订单明细表");
         assertEquals("订单明细表", text(report.getWindow().getDecorView(), R.id.textViewTitle));
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(day(0).getTime());
+        String today = format(day(0), "yyyy-MM-dd");
         assertEquals(today, text(report.getWindow().getDecorView(), R.id.tv_begin_time));
         assertEquals(today, text(report.getWindow().getDecorView(), R.id.tv_end_time));
 
@@ -91,10 +96,35 @@ public class ReportJobsTest extends LoggedInTestBase {
         assertEquals(View.VISIBLE, row.findViewById(R.id.layoutFieldLine4).getVisibility());
 
         ListAdapter first = list.getAdapter();
+        click(report, R.id.buttonPrevDate);
+        assertEquals(format(day(-1), "yyyy-MM-dd"), text(report.getWindow().getDecorView(), R.id.tv_begin_time));
+        assertEquals(format(day(-1), "yyyy-MM-dd"), text(report.getWindow().getDecorView(), R.id.tv_end_time));
+        waitFor(() -> list.getAdapter() != first && list.getAdapter().getCount() == 0, "no rows the day before");
         pick(report, R.id.tv_begin_time, day(-40));
-        waitFor(() -> list.getAdapter() != first, "reload");
-        assertEquals(4, list.getAdapter().getCount());
+        waitFor(() -> list.getAdapter().getCount() == 3, "rows from the picked begin to yesterday");
         assertEquals("状态：已撤销", text(list.getAdapter().getView(2, null, list), R.id.textViewField7));
+        pick(report, R.id.tv_end_time, day(0));
+        waitFor(() -> list.getAdapter().getCount() == 4, "rows to the end of the picked day");
+        assertEquals("单据编号：DD0004", text(list.getAdapter().getView(3, null, list), R.id.textViewField1));
+    }
+
+    @Test
+    public void monthlyReportStepsWholeMonths() {
+        ReportActivity report = report("工程方量汇总表");
+        SealineDateBar bar = report.findViewById(R.id.dataSelectBar);
+        ListView list = report.findViewById(R.id.listViewMain);
+        waitFor(() -> list.getAdapter() != null, "report rows");
+        ListAdapter before = list.getAdapter();
+        click(report, R.id.buttonNextDate);
+        Calendar now = day(0);
+        assertEquals(format(now, "yyyy-MM-01"), text(bar, R.id.tv_begin_time));
+        assertEquals(format(now, "yyyy-MM-") + now.getActualMaximum(Calendar.DAY_OF_MONTH), text(bar, R.id.tv_end_time));
+        waitFor(() -> list.getAdapter() != before, "rows of this month");
+        assertEquals("订单数：1", text(list.getAdapter().getView(0, null, list), R.id.textViewField2));
+        for (int i = 0; i < 12; i++) {
+            click(report, R.id.buttonPrevDate);
+            assertEquals(bar.getBeginDate().addMonths(1).toLongString(), bar.getEndDate().addMilliSeconds(1000).toLongString());
+        }
     }
 
     @Test

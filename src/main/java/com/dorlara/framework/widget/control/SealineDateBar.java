@@ -175,10 +175,9 @@ public class SealineDateBar extends FrameLayout implements View.OnClickListener 
             showTimePicker(date, new TimePickerView.OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
-                    tvEndTime.setText(sdf.format(date));
-                    // The end field also gets a 00:00:00 time here, not the 1 ms-before form that
-                    // setDate produces.
-                    tvEndTime.setTag(sdfAll.format(date));//选中的完整结束时间
+                    // The picked end covers that whole day: the next day's 00:00:00 less 1 ms,
+                    // the same form that setDate produces.
+                    setEndDate(sdfAll.format(new SealineDateTime(date).addDays(1).get()));//选中的完整结束时间
                     callBack();
                 }
             });
@@ -221,7 +220,8 @@ public class SealineDateBar extends FrameLayout implements View.OnClickListener 
     }
 
     /**
-     * "年" steps a year. "月" and every other cycle, including "日", step a month.
+     * "年" steps a year, "月" a month, and every other cycle, including "日", a day. The end moves
+     * as the next cut-off less 1 s, so it stays the last moment before the next period.
      */
     private void decDate() {
         switch (queryCycle) {
@@ -231,11 +231,11 @@ public class SealineDateBar extends FrameLayout implements View.OnClickListener 
                 break;
             case "月":
                 setBeginDate(getBeginDate().addMonths(-1));
-                setEndDate(getEndDate().addMonths(-1));
+                setEndDate(getEndDate().addMilliSeconds(1000).addMonths(-1).addMilliSeconds(-1000));
                 break;
             default:
-                setBeginDate(getBeginDate().addMonths(-1));
-                setEndDate(getEndDate().addMonths(-1));
+                setBeginDate(getBeginDate().addDays(-1));
+                setEndDate(getEndDate().addDays(-1));
                 break;
         }
     }
@@ -258,11 +258,11 @@ public class SealineDateBar extends FrameLayout implements View.OnClickListener 
                 break;
             case "月":
                 setBeginDate(getBeginDate().addMonths(1));
-                setEndDate(getEndDate().addMonths(1));
+                setEndDate(getEndDate().addMilliSeconds(1000).addMonths(1).addMilliSeconds(-1000));
                 break;
             default:
-                setBeginDate(getBeginDate().addMonths(1));
-                setEndDate(getEndDate().addMonths(1));
+                setBeginDate(getBeginDate().addDays(1));
+                setEndDate(getEndDate().addDays(1));
                 break;
         }
     }
