@@ -3,6 +3,8 @@ package com.dorlara.construction;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -93,9 +95,22 @@ public abstract class AppTestBase {
         return start(cls, null);
     }
 
-    /** Waits for the app to start the expected activity, then starts it as the system would. */
+    /** Waits for the app to start the expected activity, then, as the system does, pauses the screen in front and starts it. */
     protected <T extends Activity> T next(Activity from, Class<T> expected) {
-        return start(expected, nextIntent(from, expected));
+        Intent intent = nextIntent(from, expected);
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == from && ((LifecycleOwner) from).getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
+                controller.pause();
+            }
+        }
+        return start(expected, intent);
+    }
+
+    /** Brings a paused screen to the front again, as when the screen above it closed. */
+    protected void resume(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) controller.resume();
+        }
     }
 
     protected Intent nextIntent(Activity from, Class<? extends Activity> expected) {

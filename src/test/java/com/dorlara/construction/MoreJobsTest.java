@@ -82,15 +82,21 @@ public class MoreJobsTest extends LoggedInTestBase {
         assertTrue(modify.isFinishing());
     }
 
-    /** Notices and help list their rows; a row opens its detail. */
+    /** Notices and help list their rows; a row opens its detail, and the list keeps its rows after it; the back arrow closes 更多. */
     @Test
     public void noticesAndHelpListAndDetail() {
         NoticeListActivity notices = open(more, R.id.tableRowNotice, NoticeListActivity.class);
-        waitForForm(row(notices, 2, 1, "新版下单流程说明|" + daysAgo(2) + "|", NoticeDetailActivity.class),
-                "标题：|新版下单流程说明|日期：|" + daysAgo(2) + "|内容：|下单后请在“订单查询”中确认单据状态。|");
+        NoticeDetailActivity notice = row(notices, 2, 1, "新版下单流程说明|" + daysAgo(2) + "|", NoticeDetailActivity.class);
+        waitForForm(notice, "标题：|新版下单流程说明|日期：|" + daysAgo(2) + "|内容：|下单后请在“订单查询”中确认单据状态。|");
+        click(notice, R.id.imageButtonTitleBack);
+        resume(notices);
+        ListView rows = notices.findViewById(R.id.listViewMain);
+        assertEquals(2, rows.getAdapter().getCount());
         HelpListActivity help = open(more, R.id.tableRowHelp, HelpListActivity.class);
         waitForForm(row(help, 2, 0, "如何下单|", HelpDetailActivity.class),
                 "标题：|如何下单|内容：|在“下单”页点“生产订单-下单”，填好工程和强度等级后点确定。|");
+        click(more, R.id.imageButtonTitleBack);
+        assertTrue(more.isFinishing());
     }
 
     /** Feedback lists rows with their detail and reply; new feedback needs title and content, is saved and then listed. */

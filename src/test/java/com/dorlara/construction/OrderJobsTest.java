@@ -161,11 +161,16 @@ public class OrderJobsTest extends LoggedInTestBase {
         assertEquals("45.0", rowText(rows, 0, R.id.textViewField3));
         assertEquals("18.0", rowText(rows, 0, R.id.textViewField4));
         assertEquals("2", rowText(rows, 0, R.id.textViewField5));
+        assertEquals("未审核", rowText(rows, 0, R.id.textViewState));
         shadowOf(rows).performItemClick(0);
         Intent bill = nextIntent(query, OrderEditActivity.class);
         assertEquals(SleEditFlag.noneFlag.value(), bill.getIntExtra("EditFlag", -1));
-        assertEquals("查询", bill.getStringExtra("title"));
-        assertEquals("4", bill.getStringExtra("单据ID"));
+        OrderEditActivity view = start(OrderEditActivity.class, bill);
+        assertEquals("查询", text(view, R.id.textViewTitle));
+        waitFor(() -> "一层柱".equals(field(view, "施工部位").getSealineText()), "bill in the form");
+        assertEquals("滨江花园三期", field(view, "工程ID").getSealineText());
+        click(view, R.id.imageButtonTitleBack);
+        assertTrue(view.isFinishing());
         click(query, R.id.btnAddTask);
         Intent add = nextIntent(query, OrderEditActivity.class);
         assertEquals(SleEditFlag.newFlag.value(), add.getIntExtra("EditFlag", -1));

@@ -101,11 +101,11 @@ public class ReportJobsTest extends LoggedInTestBase {
         assertEquals(format(day(-1), "yyyy-MM-dd"), text(report.getWindow().getDecorView(), R.id.tv_end_time));
         waitFor(() -> list.getAdapter() != first && list.getAdapter().getCount() == 0, "no rows the day before");
         pick(report, R.id.tv_begin_time, day(-40));
-        waitFor(() -> list.getAdapter().getCount() == 3, "rows from the picked begin to yesterday");
-        assertEquals("状态：已撤销", text(list.getAdapter().getView(2, null, list), R.id.textViewField7));
+        waitFor(() -> list.getAdapter().getCount() == 2, "rows of zhangsan's site from the picked begin to yesterday");
+        assertEquals("单据编号：DD0002", text(list.getAdapter().getView(1, null, list), R.id.textViewField1));
         pick(report, R.id.tv_end_time, day(0));
-        waitFor(() -> list.getAdapter().getCount() == 4, "rows to the end of the picked day");
-        assertEquals("单据编号：DD0004", text(list.getAdapter().getView(3, null, list), R.id.textViewField1));
+        waitFor(() -> list.getAdapter().getCount() == 3, "rows to the end of the picked day");
+        assertEquals("单据编号：DD0004", text(list.getAdapter().getView(2, null, list), R.id.textViewField1));
     }
 
     @Test

@@ -90,7 +90,7 @@ public abstract class SealineBaseActivity<P extends SealinePresenter> extends Af
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReply(MessageEvent event) {
-        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             replyHandler.obtainMessage(event.getRequestCode(), event.getServerData()).sendToTarget();
         }
     }

@@ -75,6 +75,7 @@ public class MoreActivity extends SealineCustomTitleActivity {
                 clazz = FeedBackListActivity.class;
                 break;
             default:
+                super.onViewClick(view);
                 break;
         }
         if(clazz != null) {

@@ -77,11 +77,10 @@ public class OrderEditActivity extends SealineActivity<OrderEditPresenter> {
         // callers that omit it.
         editFlag = SleEditFlag.valueOf(intent.getIntExtra("EditFlag", 0));
         mTitle = intent.getStringExtra("title");
-        // Only the modify and revert modes read a bill ID. In every other mode billID stays null,
-        // so afterCreate loads nothing and saveData receives null.
-        if (editFlag == SleEditFlag.modifyFlag || editFlag == SleEditFlag.revertFlag) {
-            billID = intent.getStringExtra("单据ID");
-        }
+        // The bill ID is read whenever the intent carries one (the lists pass it for every mode).
+        // New orders carry none, so billID stays null, afterCreate loads nothing and saveData
+        // receives null.
+        billID = intent.getStringExtra("单据ID");
         // The "状态" field is registered here as read-write so onViewClick can look it up by that
         // name and set it before saving.
         SealineSoftControl control = new SealineSoftControl();
@@ -150,6 +149,9 @@ public class OrderEditActivity extends SealineActivity<OrderEditPresenter> {
                     LogUtils.e(t);
                     getPresenter().saveData(t, billID);
                 }
+                break;
+            default:
+                super.onViewClick(view);
                 break;
         }
     }

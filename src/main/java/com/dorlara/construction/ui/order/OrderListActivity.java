@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import com.dorlara.construction.base.SealineActivity;
 import com.dorlara.framework.data.dataset.DataSet;
 import com.dorlara.framework.widget.control.SealineDateBar;
 import com.dorlara.framework.widget.control.SleEditFlag;
+import com.dorlara.framework.widget.grid.ISealineAdapterListener;
 import com.dorlara.framework.widget.grid.SealineAdapter;
 import com.dorlara.framework.widget.grid.SealineMatchUp;
 
@@ -78,6 +80,18 @@ public class OrderListActivity extends SealineActivity<OrderListPresenter> imple
             matchUp.add("最后发车时间", R.id.textViewField6);
 
             SealineAdapter adapter = new SealineAdapter(this, ds.getTables().getAt(0), R.layout.task_list_item, matchUp);
+            // Each row's 状态 becomes the label and colour of its state view.
+            adapter.setAdapterListener(new ISealineAdapterListener() {
+                @Override
+                public void beforeFillItemData(int position, View convertView, ViewGroup parent, boolean bDropDownView) {
+                }
+
+                @Override
+                public void afterFillItemData(int position, View convertView, ViewGroup parent, boolean bDropDownView) {
+                    setState((TextView) convertView.findViewById(R.id.textViewState),
+                            (Integer) ds.getTables().getAt(0).getValue(position, "状态"));
+                }
+            });
             listViewMain.setAdapter(adapter);
             // Tapping a row opens the edit screen in this list's mode.
             listViewMain.setOnItemClickListener(new AdapterView.OnItemClickListener() {

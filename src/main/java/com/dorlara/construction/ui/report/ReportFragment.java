@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.dorlara.construction.R;
 import com.dorlara.construction.base.SealineFragment;
+import com.dorlara.construction.model.utils.SealinePublic;
 import com.dorlara.framework.widget.control.SealineButton;
 
 public class ReportFragment extends SealineFragment implements View.OnClickListener {
@@ -40,6 +41,7 @@ public class ReportFragment extends SealineFragment implements View.OnClickListe
                 intent.putExtra("dayStart", button.getDayStart());
                 intent.putExtra("monthStart", button.getMonthStart());
                 intent.putExtra("queryCycle", button.getQueryCycle());
+                intent.putExtra("siteId", SealinePublic.SiteID);
 
                 startActivity(intent);
             }
