@@ -35,7 +35,6 @@ import org.robolectric.android.AttributeSetBuilder;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -72,10 +71,6 @@ public class ControlsTest extends AppTestBase {
         row.addView(control);
         container.addView(row);
         return control;
-    }
-
-    private static String format(Calendar c, String pattern) {
-        return new SimpleDateFormat(pattern).format(c.getTime());
     }
 
     @Test

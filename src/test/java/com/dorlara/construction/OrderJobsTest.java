@@ -22,7 +22,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -92,7 +91,7 @@ public class OrderJobsTest extends LoggedInTestBase {
         assertEquals("三层梁板", o.get("施工部位").getAsString());
         assertEquals("80", o.get("计划方量").getAsString());
         assertEquals("0", o.get("状态").getAsString());
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd 14:30").format(supply.getTime()), o.get("供货时间").getAsString());
+        assertEquals(format(supply, "yyyy-MM-dd 14:30"), o.get("供货时间").getAsString());
     }
 
     private static String rowText(ListView list, int position, int id) {

@@ -27,7 +27,6 @@ import com.github.mikephil.charting.data.PieEntry;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -71,10 +70,6 @@ public class ReportJobsTest extends LoggedInTestBase {
         waitFor(() -> button(root, name) != null, "report button");
         button(root, name).performClick();
         return next(main, ReportActivity.class);
-    }
-
-    private static String format(Calendar c, String pattern) {
-        return new SimpleDateFormat(pattern).format(c.getTime());
     }
 
     @Test
