@@ -44,18 +44,19 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void startWithCompanyTheServerRefusesGoesToRegisterWithToast() {
+    public void startWithCompanyTheServerRefusesGoesToRegisterWithToast() throws Exception {
+        System.setProperty("server.url", answering("企业代码的token已失效"));
         DatabaseMgr db = new DatabaseMgr(RuntimeEnvironment.getApplication());
         db.initDb();
         db.cacheCompanyInfo(COMPANY, "XX999");
         db.closeDb();
         RegisterActivity register = next(start(SplashActivity.class), RegisterActivity.class);
         assertEquals("XX999", ((EditText) register.findViewById(R.id.editTextCompanyCode)).getText().toString());
-        waitFor(() -> lastToast() != null);
+        waitForToast("企业代码的token已失效");
     }
 
     @Test
-    public void registerNeedsBothFieldsAndToastsTheServersRefusal() {
+    public void registerNeedsBothFieldsAndToastsTheServersRefusal() throws Exception {
         RegisterActivity register = next(start(SplashActivity.class), RegisterActivity.class);
         type(register, R.id.editTextCompanyName, COMPANY);
         click(register, R.id.buttonSubmit);
@@ -63,6 +64,9 @@ public class AccountJobsTest extends AppTestBase {
         type(register, R.id.editTextCompanyCode, "XX999");
         click(register, R.id.buttonSubmit);
         waitForToast("该企业尚未注册或编号不正确");
+        System.setProperty("server.url", answering("OK"));
+        click(register, R.id.buttonSubmit);
+        waitForToast("OK");
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.dorlara.construction.model.utils.SealinePublic;
 import com.dorlara.construction.ui.MainActivity;
 import com.dorlara.construction.ui.MainPresenter;
+import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -26,7 +27,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -48,6 +52,7 @@ public abstract class AppTestBase {
 
     protected MobileServices server;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private final List<HttpServer> others = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -83,6 +88,21 @@ public abstract class AppTestBase {
             }
         }
         server.stop();
+        for (HttpServer other : others) other.stop(0);
+    }
+
+    /** Address of a server that answers every request with the body, as a real server may. */
+    protected String answering(String body) throws IOException {
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        other.start();
+        others.add(other);
+        return "http://127.0.0.1:" + other.getAddress().getPort() + "/MobileServices.ashx";
     }
 
     /** Starts an activity the way the system does for the given intent. */

@@ -132,6 +132,8 @@ public class ControlsTest extends AppTestBase {
         assertTrue(edit.isAllowEmpty());
         assertEquals(3, edit.getComparisonCollection().getCount());
         assertEquals("a=b", edit.getComparisonCollection().getAt(2).m_strName);
+        assertEquals(SleOperateMode.readWrite, new SealineEditText(activity).getOperatorMode());
+        assertEquals(SleOperateMode.readWrite, new SealineSpinner(activity).getOperatorMode());
 
         edit.setValueFrom(SleValueFrom.comparisonKey);
         assertEquals("", edit.getValue());

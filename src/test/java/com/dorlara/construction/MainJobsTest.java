@@ -84,6 +84,8 @@ public class MainJobsTest extends LoggedInTestBase {
         MainActivity main = main(loginIntent());
         waitFor(() -> server.heartbeats("张三") >= 2, "two heartbeats");
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(!main.isFinishing());
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("确定要退出智慧商砼吗?", dialog.getContentView().getText().toString());

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -64,7 +65,7 @@ public class OrderJobsTest extends LoggedInTestBase {
     }
 
     @Test
-    public void newOrderIsFilledCheckedAndSaved() {
+    public void newOrderIsFilledCheckedAndSaved() throws Exception {
         OrderEditActivity edit = open(orderTab(), "订单下单", OrderEditActivity.class);
         assertEquals("下单", text(edit, R.id.textViewTitle));
         Spinner project = edit.findViewById(R.id.spinnerProjectName);
@@ -81,6 +82,10 @@ public class OrderJobsTest extends LoggedInTestBase {
         supply.set(Calendar.HOUR_OF_DAY, 14);
         supply.set(Calendar.MINUTE, 30);
         pick(supply);
+        SealinePublic.g_strPrivateURL = answering("");
+        click(edit, R.id.buttonOk);
+        waitForToast("网络连接失败，请检查网络后重试！");
+        SealinePublic.g_strPrivateURL = server.url();
         int before = server.orders().size();
         click(edit, R.id.buttonOk);
         waitFor(edit::isFinishing, "saved order closes the form");
@@ -192,7 +197,7 @@ public class OrderJobsTest extends LoggedInTestBase {
     }
 
     @Test
-    public void newPlanOrderTakesProjectDetailsAndTickedMixers() {
+    public void newPlanOrderTakesProjectDetailsAndTickedMixers() throws Exception {
         TaskOrderEditActivity edit = open(orderTab(), "计划单下单", TaskOrderEditActivity.class);
         waitFor(() -> "RW0004".equals(field(edit, "任务单号").getSealineText()), "new bill number");
         assertEquals("新增", text(edit, R.id.buttonOk));
@@ -207,11 +212,17 @@ public class OrderJobsTest extends LoggedInTestBase {
         waitFor(() -> mixer(edit, "3号机") != null, "mixer grid");
         mixer(edit, "1号机").performClick();
         mixer(edit, "3号机").performClick();
+        GridView grid = edit.findViewById(R.id.gridViewMixer);
+        grid.getAdapter().getView(1, mixer(edit, "1号机"), grid); // the grid scrolled and reuses the cell
         field(edit, "任务单号").setSealineText("RW0001");
         click(edit, R.id.buttonOk);
         waitForToast("任务单号重复：RW0001");
         assertTrue(!edit.isFinishing());
         field(edit, "任务单号").setSealineText("RW0004");
+        SealinePublic.g_strPrivateURL = answering("");
+        click(edit, R.id.buttonOk);
+        waitForToast("网络连接失败，请检查网络后重试！");
+        SealinePublic.g_strPrivateURL = server.url();
         click(edit, R.id.buttonOk);
         waitFor(edit::isFinishing, "saved plan closes the form");
         assertEquals("ok新增成功：RW0004", lastToast());
@@ -221,6 +232,16 @@ public class OrderJobsTest extends LoggedInTestBase {
         assertEquals("城轨建设集团", t.get("施工单位").getAsString());
         assertEquals("1,3", t.get("搅拌机ID").getAsString());
         assertEquals("张三", t.get("制单人").getAsString());
+    }
+
+    @Test
+    public void newPlanOrderWithoutMixersAsksForOne() throws Exception {
+        MainActivity main = orderTab();
+        SealinePublic.g_strPrivateURL = answering("{\"name\":\"新单号\",\"tables\":{\"任务单\":[{\"任务单号\":\"RW0009\"}]}}");
+        TaskOrderEditActivity edit = open(main, "计划单下单", TaskOrderEditActivity.class);
+        waitFor(() -> "RW0009".equals(field(edit, "任务单号").getSealineText()), "new bill number");
+        click(edit, R.id.buttonOk);
+        waitForToast("请选择搅拌机！");
     }
 
     @Test

@@ -17,6 +17,9 @@ import com.dorlara.construction.R;
 import com.dorlara.framework.data.dataset.DataRow;
 import com.dorlara.framework.data.dataset.DataTable;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 /**
  * One row per production site, showing daily, monthly and yearly amounts plus the share of the
  * monthly plan completed.
@@ -74,8 +77,8 @@ public class ProduceSiteAdapter extends ArrayAdapter {
         try {
             double d_complete = Double.parseDouble(complete);
             double d_plan = Double.parseDouble(plan);
-            // Dividing by a zero plan would give Infinity or NaN, whose text has no decimal point
-            // for the truncation below.
+            // Dividing by a zero plan would give Infinity or NaN, which the truncation below
+            // cannot take.
             if (d_plan == 0){
                 ret = 0;
             }else {
@@ -85,7 +88,7 @@ public class ProduceSiteAdapter extends ArrayAdapter {
             // unparsable values count as 0
         }
         // percentage with one decimal place
-        return String.valueOf(ret*100).substring(0,String.valueOf(ret*100).indexOf('.') + 2)+"%";
+        return BigDecimal.valueOf(ret*100).setScale(1, RoundingMode.DOWN).toPlainString()+"%";
     }
 
     /**

@@ -65,6 +65,7 @@ public abstract class SealineBaseActivity<P extends SealinePresenter> extends Af
     @Override
     protected void beforeDestroy() {
         super.beforeDestroy();
+        dismissDialog();
         // Pairs with the registration in onStart. It is skipped when the presenter is not
         // registered.
         if (getPresenter() != null && EventBus.getDefault().isRegistered(getPresenter())) {

@@ -94,6 +94,7 @@ public class MainActivity extends SealineCustomTitleActivity<MainPresenter> impl
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == event.KEYCODE_BACK || keyCode == event.KEYCODE_HOME) {
             getPresenter().ExitPrompt();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

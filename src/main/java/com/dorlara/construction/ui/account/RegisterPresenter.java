@@ -51,7 +51,7 @@ public class RegisterPresenter extends SealinePresenter<RegisterActivity> {
                     return;
                 }
                 String[] registerInfo = strUrl.split("[$]");
-                if (strUrl.toUpperCase().contains("OK")) {
+                if (strUrl.toUpperCase().startsWith("OK$")) {
                     SealinePublic.g_strPrivateURL = registerInfo[1];
                     SealinePublic.g_strCompanyName = strCompanyName;
                     SealinePublic.g_strCompanyCode = strCompanyCode;

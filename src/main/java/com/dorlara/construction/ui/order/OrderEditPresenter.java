@@ -4,6 +4,7 @@ import android.os.Message;
 import android.support.annotation.Nullable;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.dorlara.construction.R;
 import com.dorlara.construction.base.SealinePresenter;
 import com.dorlara.construction.model.data.MessageEvent;
 import com.dorlara.construction.model.data.NetMgr;
@@ -48,11 +49,12 @@ public class OrderEditPresenter extends SealinePresenter<OrderEditActivity> {
             case 8016: {
                 DataSet ds = (DataSet)event.getServerData();
                 // Success means "ok" appears anywhere in the reply name, in any letter case. The
-                // name is shown as a toast in both cases.
-                if (ds.getName().toLowerCase().contains("ok")) {
+                // name is shown as a toast in both cases; no set or no name is a failed connection.
+                String result = ds == null || ds.getName() == null ? getView().getString(R.string.connect_network_failed) : ds.getName();
+                if (result.toLowerCase().contains("ok")) {
                     getView().finish();
                 }
-                ToastUtils.showShort(ds.getName());
+                ToastUtils.showShort(result);
                 break;
             }
         }

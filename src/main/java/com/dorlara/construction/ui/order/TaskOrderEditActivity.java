@@ -243,6 +243,10 @@ public class TaskOrderEditActivity extends SealineActivity<TaskOrderEditPresente
             adapter.setAdapterListener(new ISealineAdapterListener() {
                 @Override
                 public void beforeFillItemData(int position, final View convertView, ViewGroup parent, boolean bDropDownView) {
+                    // A reused cell still has its former row's listener, which binding would fire.
+                    if (convertView != null) {
+                        ((CheckBox) convertView.findViewById(R.id.checkBoxMixer)).setOnCheckedChangeListener(null);
+                    }
                 }
 
                 @Override
@@ -326,10 +330,11 @@ public class TaskOrderEditActivity extends SealineActivity<TaskOrderEditPresente
     }
 
     /**
-     * Relies on fillMixer having set the grid adapter. Returns the checked IDs joined by commas,
-     * for example "3,7", or "" when none is checked.
+     * Returns the checked IDs joined by commas, for example "3,7", or "" when none is checked or
+     * fillMixer set no grid adapter because there are no mixers.
      */
     private String getSelectedMixer(){
+        if (gridViewMixer.getAdapter() == null) return "";
         DataTable  dt = ((SealineAdapter)gridViewMixer.getAdapter()).getDataSource();
         String strRet = "";
         for(DataRow dr : dt.getRows()){

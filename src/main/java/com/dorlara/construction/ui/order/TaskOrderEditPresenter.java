@@ -1,6 +1,7 @@
 package com.dorlara.construction.ui.order;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.dorlara.construction.R;
 import com.dorlara.construction.base.SealinePresenter;
 import com.dorlara.construction.model.data.MessageEvent;
 import com.dorlara.construction.model.data.NetMgr;
@@ -63,8 +64,8 @@ public class TaskOrderEditPresenter extends SealinePresenter<TaskOrderEditActivi
             case 8022:{
                 DataSet dataSet = (DataSet) event.getServerData();
                 // The outcome is carried in the set's name. It counts as success when it contains
-                // "ok" in any case.
-                String result = dataSet.getName();
+                // "ok" in any case; no set or no name is a failed connection.
+                String result = dataSet == null || dataSet.getName() == null ? getView().getString(R.string.connect_network_failed) : dataSet.getName();
                 ToastUtils.showShort(result);
                 if (result.toLowerCase().contains("ok")) {
                     ToastUtils.showShort(result);

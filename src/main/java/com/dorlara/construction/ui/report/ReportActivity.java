@@ -102,9 +102,10 @@ public class ReportActivity extends SealineCustomTitleActivity<ReportPresenter> 
                     DataColumnCollection columns = dataTable.getColumns();
 
                     // Pairs textViewField i with column i+1, matching fillMatchUp. textViewField0
-                    // (column 1) gets no label, and labelling stops after textViewField8.
+                    // (column 1) gets no label, and labelling stops after textViewField7, the last
+                    // one fillMatchUp binds.
                     for (int i = 1; i < columns.getCount() - 1; i++) {
-                        if (i > 8) {
+                        if (i > 7) {
                             return;
                         }
 

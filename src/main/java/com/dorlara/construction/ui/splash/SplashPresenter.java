@@ -85,9 +85,9 @@ public class SplashPresenter extends SealinePresenter<SplashActivity> {
                     // The reply is split on '$', and on success the second field becomes the
                     // private URL; for example "OK$abc" sets it to "abc".
                     String[] registerInfo = strUrl.split("[$]");
-                    // The OK test ignores case and matches anywhere in the reply, not only in the
-                    // first field.
-                    if (strUrl.toUpperCase().contains("OK")) {
+                    // The OK test ignores case and needs "OK$" at the start, so that the second
+                    // field exists.
+                    if (strUrl.toUpperCase().startsWith("OK$")) {
                         // The globals are filled before toLogin, so they are already set when the
                         // login screen starts.
                         SealinePublic.g_strPrivateURL = registerInfo[1];

@@ -88,6 +88,7 @@ public class SealineBarChart extends BaseChart {
             // The axis spans groupCount units from startNum, so 5 groups starting at 0 end at 5.
             xAxis.setAxisMaximum(barData.getGroupWidth(groupSpace, barSpace) * groupCount + startNum);
             barChart.groupBars(startNum, groupSpace, barSpace);
+            xAxis.setCenterAxisLabels(true);
         } else {
             xAxis.setCenterAxisLabels(false);
         }

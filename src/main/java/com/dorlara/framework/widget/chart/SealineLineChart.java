@@ -37,8 +37,8 @@ public class SealineLineChart extends BaseChart {
     }
 
     private void setChartProperty() {
-        lineChart.setMinimumHeight((int) getYExtremeValue()[1]);
-        lineChart.setMinimumHeight((int) getYExtremeValue()[0]);
+        lineChart.getAxisLeft().setAxisMinimum(getYExtremeValue()[1]);
+        lineChart.getAxisLeft().setAxisMaximum(getYExtremeValue()[0]);
         Description descrip = lineChart.getDescription();
         descrip.setText(getConfString("chartName", ""));
         descrip.setTextSize(getConfFloat("textSize", 12));
@@ -51,7 +51,7 @@ public class SealineLineChart extends BaseChart {
         lineChart.getXAxis().setDrawAxisLine(false);
         lineChart.getXAxis().setDrawGridLines(getConfBool("drawGridBackground", false));
         lineChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM_INSIDE);
-        lineChart.setTouchEnabled(false);
+        lineChart.setTouchEnabled(getConfBool("touchEnabled", true));
         lineChart.setDragEnabled(true);
         lineChart.setScaleEnabled(true);
         lineChart.setPinchZoom(getConfBool("pinchZoom", false));

@@ -15,11 +15,10 @@ public class SealineEditText extends AppCompatEditText implements ISealineContro
     private SealineControlData m_controlMgr = null;
 
     /**
-     * m_controlMgr stays null on this path. The delegating ISealineControl methods therefore throw
-     * NullPointerException unless the attribute constructor was used.
+     * Passes null attributes to the attribute constructor, so the metadata takes its defaults.
      */
     public SealineEditText(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SealineEditText(Context context, AttributeSet attrs) {

@@ -25,10 +25,10 @@ public class SealineSpinner extends AppCompatSpinner implements ISealineControl,
     private SealineControlData m_controlMgr = null;
 
     /**
-     * m_controlMgr stays null on this path, like SealineEditText.
+     * Passes null attributes to the attribute constructor, like SealineEditText.
      */
     public SealineSpinner(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SealineSpinner(Context context, AttributeSet attrs) {
