@@ -17,7 +17,7 @@ public class MainPresenter extends SealinePresenter<MainActivity> {
     public void onMessageEvent(final MessageEvent event) {
         super.onMessageEvent(event);
         switch (event.getRequestCode()) {
-            case 8001:
+            case EXIT:
                 //关闭程序
                 android.os.Process.killProcess(android.os.Process.myPid());
                 System.exit(0);
@@ -41,7 +41,7 @@ public class MainPresenter extends SealinePresenter<MainActivity> {
                 dialog.dismiss();
                 getView().showLoadingDialog("正在退出，请稍后...");
                 bOnline = false;
-                new NetMgr(8001).DoCommand("0");
+                new NetMgr(EXIT).DoCommand("0");
             }
         });
     }
@@ -49,7 +49,7 @@ public class MainPresenter extends SealinePresenter<MainActivity> {
     //在线期间每3秒轮询一次，直到退出
     private class MyThread implements Runnable {
         public void run() {
-            NetMgr netMgr = new NetMgr(8005);
+            NetMgr netMgr = new NetMgr(DO_COMMAND);
             while (bOnline) {
                 netMgr.DoCommand("1");
                 try {

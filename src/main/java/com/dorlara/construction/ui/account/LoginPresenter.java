@@ -26,7 +26,7 @@ public class LoginPresenter extends SealinePresenter<LoginActivity> {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 8003:
+            case LOGIN:
                 NetMgr.LoginResult result = (NetMgr.LoginResult) msg.obj;
                 String strLoginMsg = "登录成功";
                 if (result == NetMgr.LoginResult.NotAuthored)
@@ -72,9 +72,9 @@ public class LoginPresenter extends SealinePresenter<LoginActivity> {
     @Override
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
-        if (event.getStatus() == 0) {
+        if (event.getStatus() == MessageEvent.SUCCESS) {
             switch (event.getRequestCode()) {
-                case 8003:
+                case LOGIN:
                     DataSet dataSet = (DataSet) event.getServerData();
                     if (dataSet == null) {
                         ToastUtils.showShort("无数据");
@@ -99,11 +99,11 @@ public class LoginPresenter extends SealinePresenter<LoginActivity> {
                             final String strName = dtReportOrChart.getTableName();
                             if (TextUtils.isEmpty(strName)) continue;
                         }
-                        new NetMgr(8004).checkUser(SealinePublic.g_strUserName);
+                        new NetMgr(CHECK_USER).checkUser(SealinePublic.g_strUserName);
                     } else
                         ToastUtils.showShort(setName);
                     break;
-                case 8004:
+                case CHECK_USER:
                     DataSet dataSet2 = (DataSet) event.getServerData();
 
                     if ((dataSet2 != null) && (dataSet2.getTables().getCount() > 0)) {
@@ -151,7 +151,7 @@ public class LoginPresenter extends SealinePresenter<LoginActivity> {
     @Override
     public void startLoading() {
         super.startLoading();
-        NetMgr netMgr = new NetMgr(8003);
+        NetMgr netMgr = new NetMgr(LOGIN);
         netMgr.login(username, password);
     }
 }

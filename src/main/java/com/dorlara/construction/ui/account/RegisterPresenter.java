@@ -35,7 +35,7 @@ public class RegisterPresenter extends SealinePresenter<RegisterActivity> {
     @Override
     public void startLoading() {
         super.startLoading();
-        NetMgr netMgr = new NetMgr(8002);
+        NetMgr netMgr = new NetMgr(REGISTER);
         netMgr.getPrivateUrl(strCompanyName, strCompanyCode);
     }
 
@@ -44,7 +44,7 @@ public class RegisterPresenter extends SealinePresenter<RegisterActivity> {
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
         switch (event.getRequestCode()) {
-            case 8002:
+            case REGISTER:
                 String strUrl = (String) event.getServerData();
                 if (TextUtils.isEmpty(strUrl)) {
                     toRegister();

@@ -95,14 +95,14 @@ public class OrderEditActivity extends SealineActivity<OrderEditPresenter> {
         showTitle(mTitle, true);
         setTableName("任务单订单");
         // Existing bill data is requested only when an ID arrived. The reply comes back through
-        // the presenter's 8013 case into setControl.
+        // the presenter's ORDER_ONE_INFO case into setControl.
         if (billID != null) {
             getPresenter().getTaskOrderInfoByBillId(billID);
         }
     }
 
     /**
-     * Receives the first table of the presenter's 8013 reply.
+     * Receives the first table of the presenter's ORDER_ONE_INFO reply.
      */
     public void setControl(DataTable t) {
         mBill = t;
@@ -110,7 +110,7 @@ public class OrderEditActivity extends SealineActivity<OrderEditPresenter> {
     }
 
     /**
-     * Called with the 8012 base-info reply. A null DataSet leaves the controls as they are. With a
+     * Called with the ORDER_BASE_INFO reply. A null DataSet leaves the controls as they are. With a
      * bill ID the form is filled once both the base info and the bill have arrived.
      */
     public void setDataSource(DataSet ds) {
@@ -142,7 +142,7 @@ public class OrderEditActivity extends SealineActivity<OrderEditPresenter> {
                 else if (editFlag == SleEditFlag.revertFlag) {
                     getOtherFields().get("状态").setValue(2);
                 }
-                // Nothing is sent when checkData rejects the form. The presenter's 8016 reply
+                // Nothing is sent when checkData rejects the form. The presenter's SAVE_ORDER reply
                 // decides whether this screen closes.
                 if (checkData(layoutMainContainer)) {
                     DataTable t = getData(layoutMainContainer);

@@ -21,8 +21,8 @@ public class OrderEditPresenter extends SealinePresenter<OrderEditActivity> {
     protected void init() {
         super.init();
         // Base info is fetched as soon as the presenter starts, whatever the edit mode. The reply
-        // comes back as 8012.
-        NetMgr mgr = new NetMgr(8012);
+        // comes back as ORDER_BASE_INFO.
+        NetMgr mgr = new NetMgr(ORDER_BASE_INFO);
         mgr.getOrderBaseInfo();
     }
 
@@ -35,18 +35,18 @@ public class OrderEditPresenter extends SealinePresenter<OrderEditActivity> {
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
         switch (event.getRequestCode()) {
-            case 8012: {
+            case ORDER_BASE_INFO: {
                 DataSet ds = (DataSet)event.getServerData();
                 getView().setDataSource(ds);
                 break;
             }
-            case 8013: {
+            case ORDER_ONE_INFO: {
                 DataSet ds = (DataSet)event.getServerData();
                 // Assumes the reply holds at least one table.
                 getView().setControl(ds.getTables().getAt(0));
                 break;
             }
-            case 8016: {
+            case SAVE_ORDER: {
                 DataSet ds = (DataSet)event.getServerData();
                 // Success means "ok" appears anywhere in the reply name, in any letter case. The
                 // name is shown as a toast in both cases; no set or no name is a failed connection.
@@ -61,12 +61,12 @@ public class OrderEditPresenter extends SealinePresenter<OrderEditActivity> {
     }
 
     public void saveData(DataTable dt, @Nullable String ID) {
-        NetMgr mgr = new NetMgr(8016);
+        NetMgr mgr = new NetMgr(SAVE_ORDER);
         mgr.saveOrder(dt, ID);
     }
 
     public void getTaskOrderInfoByBillId(String billID) {
-        NetMgr mgr = new NetMgr(8013);
+        NetMgr mgr = new NetMgr(ORDER_ONE_INFO);
         mgr.getOrderInfoByBillId(billID);
     }
 }

@@ -7,13 +7,13 @@ import com.dorlara.framework.data.dataset.DataSet;
 import com.dorlara.framework.util.SealineDateTime;
 
 /**
- * All three queries share request code 8015, so whatever reply arrives is handed to fillListView
+ * All three queries share request code ORDER_LIST, so whatever reply arrives is handed to fillListView
  * no matter which query produced it.
  */
 public class OrderListPresenter extends SealinePresenter<OrderListActivity> {
 
     public void loadModifiableData(SealineDateTime beginTime, SealineDateTime endTime) {
-        NetMgr mgr = new NetMgr(8015);
+        NetMgr mgr = new NetMgr(ORDER_LIST);
         mgr.selectOrderModifiable(beginTime, endTime);
     }
 
@@ -21,7 +21,7 @@ public class OrderListPresenter extends SealinePresenter<OrderListActivity> {
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
         switch (event.getRequestCode()) {
-            case 8015: {
+            case ORDER_LIST: {
                 // The reply is cast to DataSet. fillListView itself handles null.
                 DataSet ds = (DataSet)event.getServerData();
                 getView().fillListView(ds);
@@ -31,12 +31,12 @@ public class OrderListPresenter extends SealinePresenter<OrderListActivity> {
     }
 
     public void loadRetractableData(SealineDateTime beginTime, SealineDateTime endTime) {
-        NetMgr mgr = new NetMgr(8015);
+        NetMgr mgr = new NetMgr(ORDER_LIST);
         mgr.selectOrderRetractable(beginTime, endTime);
     }
 
     public void loadData(SealineDateTime beginTime, SealineDateTime endTime) {
-        NetMgr mgr = new NetMgr(8015);
+        NetMgr mgr = new NetMgr(ORDER_LIST);
         mgr.selectOrderData(beginTime, endTime);
     }
 }

@@ -17,19 +17,19 @@ public class TaskOrderEditPresenter extends SealinePresenter<TaskOrderEditActivi
 
     public void getTaskOrderBaseInfo(DataSet dataSet) {
         // Each request code must match its case in onMessageEvent, which routes the reply.
-        new NetMgr(8017).getTaskOrderBaseInfo(dataSet);
+        new NetMgr(TASK_ORDER_BASE_INFO).getTaskOrderBaseInfo(dataSet);
     }
 
     public void getTaskOrderInfoById(String billID){
-        new NetMgr(8018).queryTaskOrderByBillId(billID);
+        new NetMgr(TASK_ORDER_ONE_INFO).queryTaskOrderByBillId(billID);
     }
 
     public void getNewTaskOrderNumber(){
-        new NetMgr(8019).getNewTaskNum();
+        new NetMgr(TASK_ORDER_NEW_NUM).getNewTaskNum();
     }
 
     public void newTaskOrder(DataTable dt){
-        new NetMgr(8022).newTaskOrder(dt);
+        new NetMgr(NEW_TASK_ORDER).newTaskOrder(dt);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class TaskOrderEditPresenter extends SealinePresenter<TaskOrderEditActivi
         super.onMessageEvent(event);
 
         switch (event.getRequestCode()) {
-            case 8017:
+            case TASK_ORDER_BASE_INFO:
                 baseInfoDataSet =(DataSet)event.getServerData();
                 if(baseInfoDataSet != null){
                     // Loading the bill waits for the base info, because fillControls does nothing
@@ -45,7 +45,7 @@ public class TaskOrderEditPresenter extends SealinePresenter<TaskOrderEditActivi
                     getView().dealEditFlag();
                 }
                 break;
-            case 8018:{
+            case TASK_ORDER_ONE_INFO:{
                 DataSet dataSet = (DataSet) event.getServerData();
                 if(dataSet != null){
                     DataTable dataTable = dataSet.getTables().get(getView().getTableName());
@@ -53,7 +53,7 @@ public class TaskOrderEditPresenter extends SealinePresenter<TaskOrderEditActivi
                 }
             }
                 break;
-            case 8019:{
+            case TASK_ORDER_NEW_NUM:{
                 DataSet dataSet = (DataSet) event.getServerData();
                 if(dataSet != null){
                     DataTable dataTable = dataSet.getTables().get(getView().getTableName());
@@ -61,7 +61,7 @@ public class TaskOrderEditPresenter extends SealinePresenter<TaskOrderEditActivi
                 }
             }
                 break;
-            case 8022:{
+            case NEW_TASK_ORDER:{
                 DataSet dataSet = (DataSet) event.getServerData();
                 // The outcome is carried in the set's name. It counts as success when it contains
                 // "ok" in any case; no set or no name is a failed connection.

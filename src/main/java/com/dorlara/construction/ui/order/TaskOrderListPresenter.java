@@ -8,9 +8,9 @@ import com.dorlara.framework.util.SealineDateTime;
 
 public class TaskOrderListPresenter extends SealinePresenter<TaskOrderListActivity> {
     public void queryTaskOrder(SealineDateTime dtStart, SealineDateTime dtEnd) {
-        // Request code 8020 pairs this query with the case in onMessageEvent, so change both
+        // Request code TASK_ORDER_LIST pairs this query with the case in onMessageEvent, so change both
         // together.
-        NetMgr netMgr = new NetMgr(8020);
+        NetMgr netMgr = new NetMgr(TASK_ORDER_LIST);
         netMgr.queryTaskOrder(dtStart, dtEnd);
     }
 
@@ -18,8 +18,8 @@ public class TaskOrderListPresenter extends SealinePresenter<TaskOrderListActivi
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
         switch (event.getRequestCode()) {
-            case 8020:
-                // Cast without a check, so a code 8020 event must carry a DataSet.
+            case TASK_ORDER_LIST:
+                // Cast without a check, so a code TASK_ORDER_LIST event must carry a DataSet.
                 DataSet dsResult = (DataSet) event.getServerData();
                 getView().fillList(dsResult);
                 break;

@@ -14,8 +14,8 @@ public class ReportPresenter extends SealinePresenter<ReportActivity> {
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
         switch (event.getRequestCode()) {
-            // Code 8010 matches the NetMgr created in refresh, so change both together.
-            case 8010:
+            // Code REPORT matches the NetMgr created in refresh, so change both together.
+            case REPORT:
                 DataSet ds = (DataSet) event.getServerData();
                 // A null result leaves the list showing its previous contents.
                 if(null != ds) {
@@ -32,7 +32,7 @@ public class ReportPresenter extends SealinePresenter<ReportActivity> {
 
         // Stored even when strSiteID is null, because HashMap accepts null values.
         map.put("站点ID", strSiteID);
-        NetMgr netMgr = new NetMgr(8010);
+        NetMgr netMgr = new NetMgr(REPORT);
         netMgr.queryReport(strReportName, map);
     }
 

@@ -75,9 +75,9 @@ public class SplashPresenter extends SealinePresenter<SplashActivity> {
 
         // 根据不同的requestCode来设置相应的操作
         switch (event.getRequestCode()) {
-            // 8002 is the request code startLoading gives NetMgr, so this case carries the
+            // REGISTER is the request code startLoading gives NetMgr, so this case carries the
             // private-URL reply as a String.
-            case 8002:
+            case REGISTER:
                 String strUrl = (String) event.getServerData();
                 if(TextUtils.isEmpty(strUrl)){
                     this.toRegister();
@@ -125,7 +125,7 @@ public class SplashPresenter extends SealinePresenter<SplashActivity> {
         super.startLoading();
 
         // 获取企业的私有网址
-        NetMgr netMgr = new NetMgr(8002);
+        NetMgr netMgr = new NetMgr(REGISTER);
         netMgr.getPrivateUrl(strCompanyName, strCompanyCode);
 
     }
