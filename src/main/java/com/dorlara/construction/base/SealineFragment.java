@@ -199,7 +199,7 @@ public abstract class SealineFragment<P extends SealinePresenter> extends AfuncF
                             columnSpec1 = GridLayout.spec((colCount-1),colSpan);
                         }
                         GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams(rowSpec1,columnSpec1);
-                        layoutParams.setGravity(71 | 48);
+                        layoutParams.setGravity(Gravity.FILL);
                         gridLayout.addView(frameLayout,layoutParams);
                     }
                 }
@@ -324,7 +324,7 @@ public abstract class SealineFragment<P extends SealinePresenter> extends AfuncF
                         GridLayout.Spec rowSpec1 = GridLayout.spec(rowNumber,rowSpan);
                         GridLayout.Spec columnSpec1 = GridLayout.spec(colNumber,colSpan);
                         GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams(rowSpec1,columnSpec1);
-                        layoutParams.setGravity(71 | 48);
+                        layoutParams.setGravity(Gravity.FILL);
                         subViews.get(id).addView(frameLayout, layoutParams);
                     }
 

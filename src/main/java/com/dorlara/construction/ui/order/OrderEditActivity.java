@@ -73,9 +73,8 @@ public class OrderEditActivity extends SealineActivity<OrderEditPresenter> {
     @Override
     protected void handIntent(@NonNull Intent intent) {
         super.handIntent(intent);
-        // A missing "EditFlag" extra falls back to 0, so SleEditFlag.valueOf(0) picks the mode for
-        // callers that omit it.
-        editFlag = SleEditFlag.valueOf(intent.getIntExtra("EditFlag", 0));
+        // A missing "EditFlag" extra falls back to noneFlag for callers that omit it.
+        editFlag = SleEditFlag.valueOf(intent.getIntExtra("EditFlag", SleEditFlag.noneFlag.value()));
         mTitle = intent.getStringExtra("title");
         // The bill ID is read whenever the intent carries one (the lists pass it for every mode).
         // New orders carry none, so billID stays null, afterCreate loads nothing and saveData

@@ -84,8 +84,8 @@ public class OrderFragment extends SealineFragment implements View.OnClickListen
                         intent.putExtra("EditFlag", SleEditFlag.noneFlag.value());
                         intent.putExtra("title", "查询");
                         break;
-                    // No "EditFlag" is sent here, so the list screen falls back to its default of
-                    // 0.
+                    // No "EditFlag" is sent here, so the list screen falls back to its default,
+                    // noneFlag.
                     case 4:
                         intent = new Intent(getActivity(), OrderListActivity.class);
                         intent.putExtra("title", "发车明细");

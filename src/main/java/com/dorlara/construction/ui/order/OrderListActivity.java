@@ -50,8 +50,8 @@ public class OrderListActivity extends SealineActivity<OrderListPresenter> imple
     protected void handIntent(@NonNull Intent intent) {
         super.handIntent(intent);
         title = intent.getStringExtra("title");
-        // A missing "EditFlag" gives SleEditFlag.valueOf(0).
-        editFlag = SleEditFlag.valueOf(intent.getIntExtra("EditFlag", 0));
+        // A missing "EditFlag" gives noneFlag.
+        editFlag = SleEditFlag.valueOf(intent.getIntExtra("EditFlag", SleEditFlag.noneFlag.value()));
     }
 
     @SuppressLint("HandlerLeak")

@@ -77,8 +77,8 @@ public class TaskOrderEditActivity extends SealineActivity<TaskOrderEditPresente
         super.handIntent(intent);
         title = intent.getStringExtra("title");
         billID = intent.getStringExtra("billID");
-        // A missing "EditFlag" extra falls back to whatever flag value 0 maps to.
-        editFlag = SleEditFlag.valueOf(intent.getIntExtra("EditFlag", 0));
+        // A missing "EditFlag" extra falls back to noneFlag.
+        editFlag = SleEditFlag.valueOf(intent.getIntExtra("EditFlag", SleEditFlag.noneFlag.value()));
     }
 
     @Override

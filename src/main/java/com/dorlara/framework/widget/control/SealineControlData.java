@@ -120,10 +120,8 @@ class SealineControlData {
 		m_strDigitFormat = a.getString(R.styleable.sealine_digitFormat);
 
 		//操作模式
-		int nOperatorMode  =  a.getInt(R.styleable.sealine_operateMode, 3);
-		// Default codes 3 and 1 apply when the attribute is absent. Their meaning is defined by
-		// the enums' valueOf.
-		int nValueFrom   =  a.getInt(R.styleable.sealine_valueFrom, 1);
+		int nOperatorMode  =  a.getInt(R.styleable.sealine_operateMode, SleOperateMode.readWrite.value());
+		int nValueFrom   =  a.getInt(R.styleable.sealine_valueFrom, SleValueFrom.text.value());
 		m_eOperatorMode = SleOperateMode.valueOf(nOperatorMode);
 		m_eValueFrom = SleValueFrom.valueOf(nValueFrom);
 

@@ -47,9 +47,7 @@ public class SealineDateTimePicker extends LinearLayout implements View.OnClickL
         m_controlMgr.initControl(context, attrs);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.sealine);
-        // Index 2 of the sealine styleable supplies the default value. The index follows the
-        // attribute order in that declaration.
-        String strDefault = typedArray.getString(2);
+        String strDefault = typedArray.getString(R.styleable.sealine_defaultValue);
         SealineDateTime dateTimeDefault = null;
         if (!TextUtils.isEmpty(strDefault)) {
             try {
@@ -79,7 +77,7 @@ public class SealineDateTimePicker extends LinearLayout implements View.OnClickL
         // A custom_Date size of 0, or no attribute at all, keeps the layout's text size.
         // setTextSize(float) takes sp units.
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.custom_Date);
-        textSize = arr.getFloat(0, 0);
+        textSize = arr.getFloat(R.styleable.custom_Date_dateTextSize, 0);
         if (textSize > 0) {
             m_textViewShower.setTextSize(textSize);
         }
