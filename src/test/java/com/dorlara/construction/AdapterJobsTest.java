@@ -102,7 +102,7 @@ public class AdapterJobsTest extends AppTestBase {
         DataTable pie = fetch(3, NetMgr::getProducePieChartData);
         checkLegend(new ProducePieDescripAdapter(context, colors, R.layout.produce_pie_item, pie), pie, "未审核", "已审核", "已撤销");
 
-        DataTable sites = fetch(4, NetMgr::getProducePieData);
+        DataTable sites = fetch(4, NetMgr::getProduceData);
         ProduceSiteAdapter adapter = new ProduceSiteAdapter(context, R.layout.produce_site_item, sites);
         assertEquals(2, adapter.getCount());
         DataRow east = sites.getRows().getAt(0);

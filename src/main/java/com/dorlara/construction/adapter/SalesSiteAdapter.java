@@ -65,7 +65,7 @@ public class SalesSiteAdapter extends ArrayAdapter {
         holder.siteName.setText(dr.getValue("SHORT_NAME").toString());
         holder.cumulativePayment.setText(getDoubleString(dr.getValue("收款金额").toString()));
         // Shows 收款金额 minus 销售金额. For example, 800 received against 1000 sold shows "-200.0".
-        holder.accumulatedArrears.setText(String.valueOf(getDegreeofCompletion
+        holder.accumulatedArrears.setText(String.valueOf(getArrears
                 (dr.getValue("销售金额").toString(), dr.getValue("收款金额").toString())));
         holder.salesAmount.setText(getDoubleString(dr.getValue("销售金额").toString()));
         holder.salesVolume.setText(getDoubleString(dr.getValue("销售方量").toString()));
@@ -75,15 +75,15 @@ public class SalesSiteAdapter extends ArrayAdapter {
 
 
     /**
-     * Returns count minus sales. If either text fails to parse, the result is 0.0 and no exception
+     * Returns received minus sales. If either text fails to parse, the result is 0.0 and no exception
      * is thrown.
      */
-    private double getDegreeofCompletion(String sales, String count) {
+    private double getArrears(String sales, String received) {
         double ret = 0.0;
         try {
             double d_sales = Double.parseDouble(sales);
-            double d_count = Double.parseDouble(count);
-            ret = d_count - d_sales;
+            double d_received = Double.parseDouble(received);
+            ret = d_received - d_sales;
         } catch (Exception ex) {
         }
         return ret;

@@ -194,7 +194,7 @@ public abstract class SealineBaseActivity<P extends SealinePresenter> extends Af
      * @param negativeCallback 无法点击的点击事件指定为null
      */
     public void showDialog(String title, String content, String positiveString
-            , String negativeString, boolean showNegative
+            , String negativeString, boolean cancelable
             , MaterialDialog.SingleButtonCallback positiveCallback
             , MaterialDialog.SingleButtonCallback negativeCallback) {
         builder = new MaterialDialog.Builder(this);
@@ -220,9 +220,9 @@ public abstract class SealineBaseActivity<P extends SealinePresenter> extends Af
         }
 
         builder.canceledOnTouchOutside(false);
-        // showNegative only controls back-key cancelling. The negative button appears whenever
+        // cancelable only controls back-key cancelling. The negative button appears whenever
         // negativeString is non-null.
-        builder.cancelable(showNegative);
+        builder.cancelable(cancelable);
 
         showDialog(builder.build());
     }

@@ -34,8 +34,8 @@ public abstract class SealineFragment<P extends SealinePresenter> extends AfuncF
 
     protected SealineBaseActivity activity;
     protected int screenWidth = 800;
-    protected float cale = 1.0f;
-    protected int utilHeight = 80;
+    protected float density = 1.0f;
+    protected int unitHeight = 80;
     private DataRow moduleRow = null;
     private Map<Integer, DataRow> subModule = new LinkedHashMap<>();
     protected String moduleName, strSplit;
@@ -60,8 +60,8 @@ public abstract class SealineFragment<P extends SealinePresenter> extends AfuncF
     private void setScreenInfo(Context context){
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels - 20;
-        cale = dm.density;
-        utilHeight = (int) (40.0f *  cale + 0.5f);
+        density = dm.density;
+        unitHeight = (int) (40.0f *  density + 0.5f);
     }
 
     @Override
@@ -107,7 +107,7 @@ public abstract class SealineFragment<P extends SealinePresenter> extends AfuncF
         initModuleButtonUI(mView, listener);
     }
 
-    private void initModuleButtonUI(View view, View.OnClickListener psListener){
+    private void initModuleButtonUI(View view, View.OnClickListener listener){
         if (subModule.size() != 0 && moduleRow!= null){
 
             int colCount = 3;
@@ -161,7 +161,7 @@ public abstract class SealineFragment<P extends SealinePresenter> extends AfuncF
                             colSpan = 1;
                         }
                         int curWidth1 = screenWidth / colCount * colSpan - 10;
-                        int curHeight1 = utilHeight * rowSpan - 10;
+                        int curHeight1 = unitHeight * rowSpan - 10;
 
                         FrameLayout frameLayout = new FrameLayout(view.getContext());
                         frameLayout.setPadding(5,5,5,5);
@@ -181,7 +181,7 @@ public abstract class SealineFragment<P extends SealinePresenter> extends AfuncF
                         }else {
                             tbnSubModule.setBackgroundResource(R.drawable.button_approval_bg);
                         }
-                        tbnSubModule.setOnClickListener(psListener);
+                        tbnSubModule.setOnClickListener(listener);
                         frameLayout.addView(tbnSubModule);
 
                         if (!isPower){
@@ -212,16 +212,16 @@ public abstract class SealineFragment<P extends SealinePresenter> extends AfuncF
             SparseArray<GridLayout> subViews = new SparseArray<>();
             // the column count carries over from one submodule to the next
             int colCount = 3;
-            for (Integer dr : subModule.keySet()){
-                DataRow dr1 = subModule.get(dr);
-                String caption = dr1.getValue("name").toString();
-                if (!(DbNull.isDbNull(dr1.getValue("caption")))){
-                    if (!dr1.getValue("caption").toString().isEmpty()){
-                        caption = dr1.getValue("caption").toString();
+            for (Integer subModuleId : subModule.keySet()){
+                DataRow drSubModule = subModule.get(subModuleId);
+                String caption = drSubModule.getValue("name").toString();
+                if (!(DbNull.isDbNull(drSubModule.getValue("caption")))){
+                    if (!drSubModule.getValue("caption").toString().isEmpty()){
+                        caption = drSubModule.getValue("caption").toString();
                     }
                 }
-                if (!DbNull.isDbNull(dr1.getValue(COLUMN_COUNT))){
-                    colCount = Integer.parseInt(dr1.getValue(COLUMN_COUNT).toString());
+                if (!DbNull.isDbNull(drSubModule.getValue(COLUMN_COUNT))){
+                    colCount = Integer.parseInt(drSubModule.getValue(COLUMN_COUNT).toString());
                 }
 
                 LinearLayout linearLayout = new LinearLayout(mView.getContext());
@@ -249,7 +249,7 @@ public abstract class SealineFragment<P extends SealinePresenter> extends AfuncF
                 gridLayout.setOrientation(LinearLayout.VERTICAL);
                 gridLayout.setColumnCount(colCount);
 
-                subViews.put(Integer.parseInt(dr1.getValue("id").toString()), gridLayout);
+                subViews.put(Integer.parseInt(drSubModule.getValue("id").toString()), gridLayout);
                 linearLayout.addView(gridLayout);
                 ((LinearLayout)mView).addView(linearLayout);
             }
@@ -257,8 +257,8 @@ public abstract class SealineFragment<P extends SealinePresenter> extends AfuncF
             for (DataRow dr : SealinePublic.g_dtButton.getRows()){
                 int id = Integer.parseInt(dr.getValue("mId").toString());
                 if (subViews.indexOfKey(id) >= 0){
-                    DataRow dr1 = subModule.get(id);
-                    String pName = dr1.getValue("name").toString();
+                    DataRow drSubModule = subModule.get(id);
+                    String pName = drSubModule.getValue("name").toString();
                     if (!Boolean.parseBoolean(dr.getValue("isHide").toString())){
                         String name = dr.getValue("name").toString();
                         String caption = name;
@@ -285,7 +285,7 @@ public abstract class SealineFragment<P extends SealinePresenter> extends AfuncF
                             colSpan = 1;
                         }
                         int curWidth1 = screenWidth / subViews.get(id).getColumnCount() * colSpan - 10;
-                        int curHeight1 = utilHeight * rowSpan - 10;
+                        int curHeight1 = unitHeight * rowSpan - 10;
 
                         SealineButton tbnSubModule = new SealineButton(mView.getContext());
                         tbnSubModule.setLayoutParams(new LinearLayout.LayoutParams(curWidth1, curHeight1));

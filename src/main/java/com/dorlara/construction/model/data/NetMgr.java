@@ -135,7 +135,7 @@ public class NetMgr {
         sealineHttp.getServerDataSet(g_strVersionCode, "经营看板", "摘要和列表", where, null);
     }
 
-    public void getProducePieData() {
+    public void getProduceData() {
         Map<String, String> where = new HashMap<>();
         sealineHttp.getServerDataSet(g_strVersionCode, "生产看板", "摘要和列表", where, null);
     }

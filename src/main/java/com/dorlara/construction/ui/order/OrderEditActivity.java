@@ -96,15 +96,15 @@ public class OrderEditActivity extends SealineActivity<OrderEditPresenter> {
         // Existing bill data is requested only when an ID arrived. The reply comes back through
         // the presenter's ORDER_ONE_INFO case into setControl.
         if (billID != null) {
-            getPresenter().getTaskOrderInfoByBillId(billID);
+            getPresenter().getOrderInfoByBillId(billID);
         }
     }
 
     /**
      * Receives the first table of the presenter's ORDER_ONE_INFO reply.
      */
-    public void setControl(DataTable t) {
-        mBill = t;
+    public void setControl(DataTable dt) {
+        mBill = dt;
         setDataSource(mBaseInfo);
     }
 
@@ -144,9 +144,9 @@ public class OrderEditActivity extends SealineActivity<OrderEditPresenter> {
                 // Nothing is sent when checkData rejects the form. The presenter's SAVE_ORDER reply
                 // decides whether this screen closes.
                 if (checkData(layoutMainContainer)) {
-                    DataTable t = getData(layoutMainContainer);
-                    LogUtils.e(t);
-                    getPresenter().saveData(t, billID);
+                    DataTable dt = getData(layoutMainContainer);
+                    LogUtils.e(dt);
+                    getPresenter().saveData(dt, billID);
                 }
                 break;
             default:

@@ -65,7 +65,7 @@ public class OrderEditPresenter extends SealinePresenter<OrderEditActivity> {
         mgr.saveOrder(dt, ID);
     }
 
-    public void getTaskOrderInfoByBillId(String billID) {
+    public void getOrderInfoByBillId(String billID) {
         NetMgr mgr = new NetMgr(ORDER_ONE_INFO);
         mgr.getOrderInfoByBillId(billID);
     }

@@ -38,7 +38,7 @@ public abstract class BaseChart implements MPChart.MPChartBuilder {
     }
 
     @Override
-    public void setLiChartValueSelectedListener(OnChartValueSelectedListener listener) {
+    public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
         if (chart != null) {
             chart.setOnChartValueSelectedListener(listener);
         }
@@ -134,9 +134,9 @@ public abstract class BaseChart implements MPChart.MPChartBuilder {
      * i while enough server rows exist, then falls through to the defaults. For example, with 2
      * server colors, series 0 and 1 use them and series 2 gets "#fcb157".
      */
-    private void mergeColorTable(DataTable serverConfTable) {
+    private void mergeColorTable(DataTable serverColorTable) {
         DataTable dataTable = colorTable.clone();
-        for (DataRow dataRow : serverConfTable.getRows()) {
+        for (DataRow dataRow : serverColorTable.getRows()) {
             dataTable.getRows().add(dataRow);
         }
         for (DataRow dataRow : colorTable.getRows()) {

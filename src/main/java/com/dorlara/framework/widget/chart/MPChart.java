@@ -22,7 +22,7 @@ public class MPChart {
      * chart stays null until create() has run, so a listener can only be set after that.
      */
     private void setListener(OnChartValueSelectedListener listener) {
-        chart.setLiChartValueSelectedListener(listener);
+        chart.setOnChartValueSelectedListener(listener);
     }
 
     /**
@@ -135,7 +135,7 @@ public class MPChart {
             return this;
         }
 
-        public Builder serOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
+        public Builder setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
             mpChart.setListener(listener);
             return this;
         }
@@ -169,7 +169,7 @@ public class MPChart {
 
         void setView();
 
-        void setLiChartValueSelectedListener(OnChartValueSelectedListener listener);
+        void setOnChartValueSelectedListener(OnChartValueSelectedListener listener);
 
         void reload(DataSet dataSet);
 

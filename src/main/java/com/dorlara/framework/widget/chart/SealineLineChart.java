@@ -81,8 +81,8 @@ public class SealineLineChart extends BaseChart {
             for (int j = 0; j < rowCount; j++) {
                 float x = Float.parseFloat(dataTable.getRows().getAt(j).getValue("X值").toString());
                 float y = Float.parseFloat(dataTable.getRows().getAt(j).getValue("Y值").toString());
-                String lable = dataTable.getRows().getAt(j).getValue("标签").toString();
-                values.add(new Entry(x, y, lable));
+                String label = dataTable.getRows().getAt(j).getValue("标签").toString();
+                values.add(new Entry(x, y, label));
             }
             LineDataSet d = new LineDataSet(values, dataTable.getTableName().split("[$]")[1]);
             d.setLineWidth(2.5f);

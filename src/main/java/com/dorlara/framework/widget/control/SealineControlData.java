@@ -390,10 +390,10 @@ class SealineControlData {
 			case comparisonKey:
 				int nKeyPosition = getPosition();
 				if (m_comparisonCollection != null && m_comparisonCollection.getCount() > nKeyPosition && nKeyPosition >= 0){
-					SealineMatchUp.NameIdPair t = m_comparisonCollection.getAt(nKeyPosition);
+					SealineMatchUp.NameIdPair pair = m_comparisonCollection.getAt(nKeyPosition);
 					// On a match this returns a boxed Integer, otherwise "". Callers get different
 					// types depending on the case.
-					value = (int)t.m_nId;
+					value = pair.m_nId;
 				} else {
 					value = "";
 				}
