@@ -159,8 +159,7 @@ public abstract class SealineActivity<P extends SealinePresenter>
                 }
                 //DataTable没有数据也需要设置数据源，以完成下拉列表绑定
                 //判断当前控件是否允许为空
-                Boolean allowEmpty = control.isAllowEmpty();
-                if (allowEmpty) {
+                if (control.isAllowEmpty()) {
                     // The blank row goes into dsData's own table, so each fill with the same
                     // DataSet adds another one at index 0.
                     dtForeign.getRows().add(0, dtForeign.newRow());

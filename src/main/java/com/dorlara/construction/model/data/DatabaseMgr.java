@@ -87,8 +87,7 @@ public class DatabaseMgr {
 
         if (strResult.length() > 0) {
             try {
-                strResult = SealinePublic.decrypt(strResult);
-                return strResult;
+                return SealinePublic.decrypt(strResult);
             } catch (Exception e) {
             }
         }

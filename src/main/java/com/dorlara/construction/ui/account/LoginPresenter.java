@@ -151,7 +151,6 @@ public class LoginPresenter extends SealinePresenter<LoginActivity> {
     @Override
     public void startLoading() {
         super.startLoading();
-        NetMgr netMgr = new NetMgr(LOGIN);
-        netMgr.login(username, password);
+        new NetMgr(LOGIN).login(username, password);
     }
 }

@@ -35,8 +35,7 @@ public class RegisterPresenter extends SealinePresenter<RegisterActivity> {
     @Override
     public void startLoading() {
         super.startLoading();
-        NetMgr netMgr = new NetMgr(REGISTER);
-        netMgr.getPrivateUrl(strCompanyName, strCompanyCode);
+        new NetMgr(REGISTER).getPrivateUrl(strCompanyName, strCompanyCode);
     }
 
 

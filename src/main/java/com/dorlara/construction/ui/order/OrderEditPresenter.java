@@ -22,8 +22,7 @@ public class OrderEditPresenter extends SealinePresenter<OrderEditActivity> {
         super.init();
         // Base info is fetched as soon as the presenter starts, whatever the edit mode. The reply
         // comes back as ORDER_BASE_INFO.
-        NetMgr mgr = new NetMgr(ORDER_BASE_INFO);
-        mgr.getOrderBaseInfo();
+        new NetMgr(ORDER_BASE_INFO).getOrderBaseInfo();
     }
 
     @Override
@@ -61,12 +60,10 @@ public class OrderEditPresenter extends SealinePresenter<OrderEditActivity> {
     }
 
     public void saveData(DataTable dt, @Nullable String ID) {
-        NetMgr mgr = new NetMgr(SAVE_ORDER);
-        mgr.saveOrder(dt, ID);
+        new NetMgr(SAVE_ORDER).saveOrder(dt, ID);
     }
 
     public void getOrderInfoByBillId(String billID) {
-        NetMgr mgr = new NetMgr(ORDER_ONE_INFO);
-        mgr.getOrderInfoByBillId(billID);
+        new NetMgr(ORDER_ONE_INFO).getOrderInfoByBillId(billID);
     }
 }

@@ -157,7 +157,6 @@ public class OrderListActivity extends SealineActivity<OrderListPresenter> imple
     private void addNew() {
         Intent intent = new Intent(this, OrderEditActivity.class);
         intent.putExtra("EditFlag", SleEditFlag.newFlag.value());
-        intent.putExtra("EditFlag", SleEditFlag.newFlag.value());
         intent.putExtra("title", "下单");
         startActivity(intent);
     }

@@ -13,8 +13,7 @@ import com.dorlara.framework.util.SealineDateTime;
 public class OrderListPresenter extends SealinePresenter<OrderListActivity> {
 
     public void loadModifiableData(SealineDateTime beginTime, SealineDateTime endTime) {
-        NetMgr mgr = new NetMgr(ORDER_LIST);
-        mgr.selectOrderModifiable(beginTime, endTime);
+        new NetMgr(ORDER_LIST).selectOrderModifiable(beginTime, endTime);
     }
 
     @Override
@@ -31,12 +30,10 @@ public class OrderListPresenter extends SealinePresenter<OrderListActivity> {
     }
 
     public void loadRetractableData(SealineDateTime beginTime, SealineDateTime endTime) {
-        NetMgr mgr = new NetMgr(ORDER_LIST);
-        mgr.selectOrderRetractable(beginTime, endTime);
+        new NetMgr(ORDER_LIST).selectOrderRetractable(beginTime, endTime);
     }
 
     public void loadData(SealineDateTime beginTime, SealineDateTime endTime) {
-        NetMgr mgr = new NetMgr(ORDER_LIST);
-        mgr.selectOrderData(beginTime, endTime);
+        new NetMgr(ORDER_LIST).selectOrderData(beginTime, endTime);
     }
 }

@@ -139,8 +139,7 @@ public class TaskOrderListActivity extends SealineCustomTitleActivity<TaskOrderL
                         int id = getIdByName(name);
                         if (-1 != id) {
                             TextView textView1 = (TextView) convertView.findViewById(id);
-                            String tmp = dataColumn.getColumnName() + ":" + textView1.getText();
-                            textView1.setText(tmp);
+                            textView1.setText(dataColumn.getColumnName() + ":" + textView1.getText());
                         }
                     }
                 }

@@ -10,8 +10,7 @@ public class TaskOrderListPresenter extends SealinePresenter<TaskOrderListActivi
     public void queryTaskOrder(SealineDateTime dtStart, SealineDateTime dtEnd) {
         // Request code TASK_ORDER_LIST pairs this query with the case in onMessageEvent, so change both
         // together.
-        NetMgr netMgr = new NetMgr(TASK_ORDER_LIST);
-        netMgr.queryTaskOrder(dtStart, dtEnd);
+        new NetMgr(TASK_ORDER_LIST).queryTaskOrder(dtStart, dtEnd);
     }
 
     @Override

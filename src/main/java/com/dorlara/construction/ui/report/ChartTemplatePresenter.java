@@ -48,7 +48,6 @@ public class ChartTemplatePresenter extends SealinePresenter<ChartTemplateActivi
         params.put("开始时间", beginDate.toLongString());
         params.put("结束时间", endDate.toLongString());
         // LOAD_DATA is the request code handed to NetMgr for this chart query.
-        NetMgr netMgr = new NetMgr(LOAD_DATA);
-        netMgr.queryChart(strChartName, params);
+        new NetMgr(LOAD_DATA).queryChart(strChartName, params);
     }
 }

@@ -32,8 +32,7 @@ public class ReportPresenter extends SealinePresenter<ReportActivity> {
 
         // Stored even when strSiteID is null, because HashMap accepts null values.
         map.put("站点ID", strSiteID);
-        NetMgr netMgr = new NetMgr(REPORT);
-        netMgr.queryReport(strReportName, map);
+        new NetMgr(REPORT).queryReport(strReportName, map);
     }
 
 }

@@ -64,8 +64,7 @@ public class SplashPresenter extends SealinePresenter<SplashActivity> {
     public void init() {
         super.init();
         // 检测是否有更新
-        UpdateManager updateManager = new UpdateManager(getView());
-        updateManager.startCheck(mHandler);
+        new UpdateManager(getView()).startCheck(mHandler);
     }
 
     // 事件总线收到信息
@@ -125,8 +124,7 @@ public class SplashPresenter extends SealinePresenter<SplashActivity> {
         super.startLoading();
 
         // 获取企业的私有网址
-        NetMgr netMgr = new NetMgr(REGISTER);
-        netMgr.getPrivateUrl(strCompanyName, strCompanyCode);
+        new NetMgr(REGISTER).getPrivateUrl(strCompanyName, strCompanyCode);
 
     }
 }

@@ -77,8 +77,7 @@ public final class DataTable {
 
 	// 获得一个新行
 	public DataRow newRow() {
-		DataRow tempRow = new DataRow(m_rows);
-		return tempRow;
+		return new DataRow(m_rows);
 	}
 
 	// 增加一个新列(默认为字符串类型)

@@ -423,17 +423,14 @@ public abstract class BaseChart implements MPChart.MPChartBuilder {
         @Override
         public String getFormattedValue(float value, AxisBase axis) {
             int index = (int) value;
-            String s;
             if (labelTable != null) {
                 for (DataRow dataRow : labelTable.getRows()) {
                     if (index == Integer.parseInt(dataRow.getValue("X值").toString())) {
-                        s = dataRow.getValue("标签").toString();
-                        return s;
+                        return dataRow.getValue("标签").toString();
                     }
                 }
             }
-            s = String.valueOf(index);
-            return s;
+            return String.valueOf(index);
         }
     }
 }

@@ -118,16 +118,14 @@ public class SealineBarChart extends BaseChart {
                 float y = Float.parseFloat(dataTable.getRows().getAt(j).getValue("Y值").toString());
                 yVals.add(new BarEntry(x, y));
             }
-            BarDataSet dataSet = new BarDataSet(yVals, dataTable.getTableName().split("[$]")[1].toString());
+            BarDataSet dataSet = new BarDataSet(yVals, dataTable.getTableName().split("[$]")[1]);
             // "#e3e3e3" is used when the configured color string does not parse.
             int color = getColor(i, Color.parseColor("#e3e3e3"));
             dataSet.setColor(color);
             dataSets.add(dataSet);
         }
 
-        BarData barData = new BarData(dataSets);
-
-        return barData;
+        return new BarData(dataSets);
     }
 
 }

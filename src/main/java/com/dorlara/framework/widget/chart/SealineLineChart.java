@@ -92,8 +92,7 @@ public class SealineLineChart extends BaseChart {
             d.setCircleColor(color);
             dataSets.add(d);
         }
-        LineData lineData = new LineData(dataSets);
-        return lineData;
+        return new LineData(dataSets);
     }
 
 }

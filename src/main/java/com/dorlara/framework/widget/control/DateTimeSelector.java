@@ -79,9 +79,7 @@ public class DateTimeSelector{
 	}
 	
 	private void dateTimeChanged(){
-	    SealineDateTime dateTime = getCurrentDateTime();	   
-	    
-	    m_textViewShower.setText( dateTime.toString("yyyy-MM-dd HH:mm:ss") );
+	    m_textViewShower.setText( getCurrentDateTime().toString("yyyy-MM-dd HH:mm:ss") );
 	}
 	
 	/**
