@@ -86,7 +86,7 @@ public abstract class SealineCustomTitleActivity<P extends SealinePresenter>  ex
         }
 
         if (dateTimePicker != null){
-            dateTimePicker.setVisibility(setDataTimePecker() ? View.VISIBLE: View.GONE);
+            dateTimePicker.setVisibility(setDateTimePicker() ? View.VISIBLE: View.GONE);
         }
         if (strTitle != null && strTitle.length()>0 && textViewTitle != null){
             if (toolbar != null){
@@ -106,7 +106,7 @@ public abstract class SealineCustomTitleActivity<P extends SealinePresenter>  ex
 
     protected void refresh(){}
     protected void query(){}
-    protected boolean setDataTimePecker(){
+    protected boolean setDateTimePicker(){
         return false;
     }
     protected void timePickerClick(){}
